@@ -1,0 +1,16 @@
+package melon.mods.core.domain.lce
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class RecoverCollector<T>(
+    private val collector: FlowCollector<Lce<T>>,
+    private val recover: suspend (Throwable) -> T?,
+) : FlowCollector<Lce<T>> {
+
+    override suspend fun emit(value: Lce<T>) {
+        // If Lce.of yields null, the original Error is emitted. Loading and Content pass through
+        // unchanged.
+        collector.emit(value.errorOrNull()?.let { Lce.of(recover(it)) ?: value } ?: value)
+    }
+
+}

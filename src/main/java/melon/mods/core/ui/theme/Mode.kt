@@ -1,0 +1,9 @@
+package melon.mods.core.ui.theme
+
+/**
+ * Private, so only code in this file can use it.
+ */
+private enum class Mode {
+    STATUS_BAR,
+    NAVIGATION_BAR,
+}

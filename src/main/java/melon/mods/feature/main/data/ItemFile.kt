@@ -1,0 +1,11 @@
+package melon.mods.feature.main.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No default for url, so decoding fails if it is absent.
+ */
+@Serializable
+internal data class ItemFile(
+    val url: String,
+)

@@ -1,0 +1,11 @@
+package melon.mods.feature.main.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An empty items array decodes fine; ItemsResponseEntity must also be serializable.
+ */
+@Serializable
+internal data class ItemsResponse(
+    val items: List<ItemsResponseEntity>
+)

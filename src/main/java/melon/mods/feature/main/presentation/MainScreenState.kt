@@ -1,0 +1,6 @@
+package melon.mods.feature.main.presentation
+
+/**
+ * This object holds no fields, so it is the only state value this screen can have.
+ */
+object MainScreenState

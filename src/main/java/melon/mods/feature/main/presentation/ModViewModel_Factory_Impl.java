@@ -1,0 +1,28 @@
+package melon.mods.feature.main.presentation;
+
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes ModViewModel.Factory so callers supply only the mod id and subscription flag.
+ */
+public final class ModViewModel_Factory_Impl implements ModViewModel.Factory {
+  private final ModViewModel_Factory delegateFactory;
+
+  ModViewModel_Factory_Impl(ModViewModel_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public ModViewModel create(int modId, boolean isSubscriptionActive) {
+    return delegateFactory.get(modId, isSubscriptionActive);
+  }
+
+  /**
+   * The provider always hands back this one adapter instance.
+   */
+  public static Provider<ModViewModel.Factory> create(ModViewModel_Factory delegateFactory) {
+    return InstanceFactory.create(new ModViewModel_Factory_Impl(delegateFactory));
+  }
+}

@@ -1,0 +1,9 @@
+package melon.mods.feature.request.presentation
+
+/**
+ * The defaults are the first screen: not loading, empty message.
+ */
+internal data class RequestScreenState(
+    val isLoading: Boolean = false,
+    val text: String = "",
+)
