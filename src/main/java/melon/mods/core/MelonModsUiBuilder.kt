@@ -8,8 +8,8 @@ import melon.mods.core.debug.MelonModsUiConfig
 import melon.mods.core.debug.MelonModsUiDecorators
 
 class MelonModsUiBuilder {
-    var theme: Int = MelonModsUiConfig.default.theme
-    var decorator: @Composable (@Composable () -> Unit) -> Unit = MelonModsUiConfig.default.decorator
+    var theme: Int = MelonModsUiConfig.Default.theme
+    var decorator: @Composable (@Composable () -> Unit) -> Unit = MelonModsUiConfig.Default.decorator
 
     /**
      * The Int is a packed ARGB colour, and the default 0 is fully transparent. With no explicit

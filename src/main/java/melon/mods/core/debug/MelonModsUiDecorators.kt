@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package melon.mods.core.debug
 
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -43,7 +46,7 @@ object MelonModsUiDecorators {
         FullscreenBottomSheetLayout(
             Modifier.statusBarsPadding(),
             sheetState,
-            body = {
+            content = {
                 val top = with(LocalDensity.current) { 20.dp.roundToPx() }
                 val called = remember(top) {
                     { insets: WindowInsets -> insets.copy(statusBars = insets.statusBars.override(top = top)) }

@@ -251,7 +251,7 @@ public final class DaggerAppComponent {
       // The repository and the use case are unscoped. Each injection gets a new object, but they
       // all wrap the same MainApi and ModsStorage singletons.
       this.mainDataRepositoryProvider = MainDataRepository_Factory.create(provideMainApiProvider, bindModsStorageProvider);
-      this.modsUseCaseProvider = ModsUseCase_Factory.create(mainDataRepositoryProvider, provideMainPreferenceStorageProvider);
+      this.modsUseCaseProvider = ModsUseCase_Factory.create((Provider) mainDataRepositoryProvider, provideMainPreferenceStorageProvider);
       this.modsListViewModelProvider = ModsListViewModel_Factory.create(bindAnalyticsSenderProvider, provideMainPreferenceStorageProvider, provideSubscriptionsHelperProvider, bindSubscriptionStorageProvider, permissionCheckerProvider, modsUseCaseProvider);
       this.videosListViewModelProvider = VideosListViewModel_Factory.create(provideMainPreferenceStorageProvider, modsUseCaseProvider, bindAnalyticsSenderProvider);
       this.addModViewModelProvider = AddModViewModel_Factory.create(bindAnalyticsSenderProvider, modsUseCaseProvider);

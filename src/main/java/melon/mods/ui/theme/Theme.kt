@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import melon.mods.core.ui.theme.MelonModsColor
-import melon.mods.core.ui.theme.typography
+import melon.mods.core.ui.theme.Typography
 import melon.mods.core.ui.view.LocalButtonColors
 import java.util.Locale
 
@@ -111,14 +111,14 @@ private val DarkColorScheme = darkColorScheme(
 fun MelonModsTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     // Dynamic color is available on Android 12+
-    dynamicColor: Boolean = false,
+    isDynamicColorEnabled: Boolean = false,
     content: @Composable () -> Unit,
 ) {
     val colorScheme = when {
         // Both conditions are needed because the dynamic scheme functions exist only from Android
         // 12 (API S). Below that, a true dynamicColor falls through to the static schemes instead
         // of failing.
-        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
+        isDynamicColorEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
             val context = LocalContext.current
             if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
         }
@@ -129,7 +129,7 @@ fun MelonModsTheme(
 
     MaterialTheme(
         colorScheme = colorScheme,
-        typography = typography,
+        typography = Typography,
         content = {
             CompositionLocalProvider(
                 LocalButtonColors provides ButtonDefaults.buttonColors(),

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one R per upstream state, in order.
  */
 class LceStateFoldEachFlow<T : Any, R : Any>(
-	private val upstream: Flow<LceState<T>>,
+	private val upstream: Flow<LceState>,
 	private val onLoading: suspend () -> R,
 	private val onError: suspend (Throwable) -> R,
 	private val onContent: suspend () -> R
@@ -15,7 +15,7 @@ class LceStateFoldEachFlow<T : Any, R : Any>(
 
 	override suspend fun collect(collector: FlowCollector<R>) {
 		upstream.collect(
-			Collector(
+			Collector<T, R>(
 				collector,
 				onLoading,
 				onError,
@@ -29,13 +29,13 @@ class LceStateFoldEachFlow<T : Any, R : Any>(
 		private val onLoading: suspend () -> R,
 		private val onError: suspend (Throwable) -> R,
 		private val onContent: suspend () -> R,
-	) : FlowCollector<LceState<T>> where T : Any, R : Any {
+	) : FlowCollector<LceState> where T : Any, R : Any {
 
 		/**
 		 * onContent takes no argument: whatever Content carries is never read here, only the state
 		 * kind matters.
 		 */
-		override suspend fun emit(value: LceState<T>) {
+		override suspend fun emit(value: LceState) {
 			collector.emit(
 				when (value) {
 					is LceState.Loading -> onLoading()

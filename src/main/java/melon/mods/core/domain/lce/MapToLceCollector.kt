@@ -2,12 +2,14 @@ package melon.mods.core.domain.lce
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapToLceCollector(
-    private val collector: FlowCollector<Lce<Any?>>,
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Every value, including null, becomes Content; this collector never emits Loading or
-        // Error.
+internal class MapToLceCollector<in T>(
+    private val collector: FlowCollector<Lce<T>>,
+) : FlowCollector<T> {
+    /**
+     * Every upstream value, including null, becomes Content; this collector never emits Loading
+     * or Error.
+     */
+    override suspend fun emit(value: T) {
         collector.emit(Lce.Content(value))
     }
 }

@@ -10,7 +10,7 @@ class RecoverCollector<T>(
     override suspend fun emit(value: Lce<T>) {
         // If Lce.of yields null, the original Error is emitted. Loading and Content pass through
         // unchanged.
-        collector.emit(value.errorOrNull()?.let { Lce.of(recover(it)) ?: value } ?: value)
+        collector.emit(value.errorOrNull()?.let { error -> recover(error)?.let { Lce.of(it) } ?: value } ?: value)
     }
 
 }

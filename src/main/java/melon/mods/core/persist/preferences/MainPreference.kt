@@ -12,6 +12,7 @@ import melon.mods.core.extension.getOrNull
 class MainPreference @Inject constructor(
     context: Context
 ) : BasePreferences(context, "main_preferences") {
+    private val dataStore = getDataStore()
 
     /**
      * A null lookup counts as a first launch, so this returns true until false is stored.
@@ -20,7 +21,7 @@ class MainPreference @Inject constructor(
 
     fun setFirstLaunch(isFirst: Boolean) { set(IS_FIRST_LAUNCH, isFirst) }
 
-    fun getViewedYoutubeIds(): List<String> {
+    val viewedYoutubeIds: List<String> get() {
         val ids = dataStore.getOrNull(VIEWED_YOUTUBE_IDS)?.split(",") ?: emptyList()
         return ids
     }
@@ -30,7 +31,7 @@ class MainPreference @Inject constructor(
      * "a,b" plus "c" is stored as "a,b,c".
      */
     fun setViewedYoutubeId(youtubeId: String) {
-        val ids = getViewedYoutubeIds().toMutableList()
+        val ids = viewedYoutubeIds.toMutableList()
         ids.add(youtubeId)
         set(VIEWED_YOUTUBE_IDS, ids.joinToString(","))
     }
@@ -44,14 +45,14 @@ class MainPreference @Inject constructor(
 
     fun setDarkMode(mode: DarkModeSettings) { set(IS_DARK_MODE_ENABLED, mode.name) }
 
-    fun isDynamicColorEnabled(): Boolean =
+    val isDynamicColorEnabled: Boolean get() =
         dataStore.getOrNull(IS_DYNAMIC_COLORS_ENABLED) ?: false
 
     fun setDynamicColor(isEnabled: Boolean) {
         set(IS_DYNAMIC_COLORS_ENABLED, isEnabled)
     }
 
-    fun getFcmToken(): String? = dataStore.getOrNull(FCM_TOKEN)
-
-    fun setFcmToken(token: String) { set(FCM_TOKEN, token) }
+    var fcmToken: String?
+        get() = dataStore.getOrNull(FCM_TOKEN)
+        set(token) { token?.let { set(FCM_TOKEN, it) } }
 }

@@ -57,7 +57,7 @@ fun EventsDispatcher.showError(
  * @param error The throwable error to show.
  */
 fun EventsDispatcher.showError(error: Throwable?) {
-    offerEvent(MessageEvent(isError = true, message = getErrorText(error)))
+    offerEvent(MessageEvent(isError = true, message = error.getErrorText()))
 }
 
 /**

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package melon.mods.core.ui.sheet
 
 import androidx.compose.animation.core.AnimationSpec
@@ -13,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.ZeroCornerSize
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.swipeable
 import androidx.compose.material3.MaterialTheme
@@ -92,7 +95,7 @@ fun FullscreenBottomSheetLayout(
             content()
             // Drawn after content so the handle sits on top. Its swipe anchors use the full height
             // in pixels: with a 2000 px maxHeight, Hidden is at offset 2000 and Expanded at 0.
-            Handle(sheetHandleColor, sheetState, constraints.maxHeight.toFloat())
+            Handle(sheetHandleColor, sheetState, this@BoxWithConstraints.constraints.maxHeight.toFloat())
         }
     }
 }

@@ -3,7 +3,7 @@ package melon.mods.core.ui.theme
 /**
  * Private, so only code in this file can use it.
  */
-private enum class Mode {
+internal enum class Mode {
     STATUS_BAR,
     NAVIGATION_BAR,
 }

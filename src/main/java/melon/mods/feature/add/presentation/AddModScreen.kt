@@ -45,7 +45,7 @@ import melon.mods.core.ui.snackbar.SnackbarHostState
 import melon.mods.core.ui.theme.MelonModsDimension
 import melon.mods.core.ui.theme.MelonModsIcon
 import melon.mods.core.ui.theme.MelonModsTypography
-import melon.mods.core.ui.theme.typography
+import melon.mods.core.ui.theme.Typography
 import melon.mods.core.ui.view.EmptyToolbar
 import melon.mods.core.ui.view.PrimaryButton
 import melon.mods.ui.theme.MelonModsTheme
@@ -60,7 +60,7 @@ fun AddModScreen(
     val state by model.stateFlow.collectAsState()
     // Subscribes the screen to one-off view model events, with access to the snackbar host and
     // navigation.
-    model.events.ObserveEvents(snackbarHostState, navController)
+    ObserveEvents(model.events, snackbarHostState, navController)
 
     val ctx = LocalContext.current
     // The context is passed along so the view model can read the picked content Uri.
@@ -119,7 +119,7 @@ internal fun AddModScreenContent(
             .navigationBarsPadding()
     ) {
         // The toolbar stays outside the loading branch, so back remains available while loading.
-        EmptyToolbar(MelonModsIcon.back, onBack = onBackClick)
+        EmptyToolbar(MelonModsIcon.back, onClick = onBackClick)
 
         // While loading, the whole form is replaced, so no field or button can be used until
         // loading ends.
@@ -167,7 +167,7 @@ internal fun AddModScreenContent(
                 Text(
                     stringResource(R.string.add_manual),
                     modifier = Modifier.padding(horizontal = MelonModsDimension.layoutHorizontalMargin),
-                    style = typography.labelMedium
+                    style = Typography.labelMedium
                 )
                 Spacer(Modifier.height(16.dp))
                 PrimaryButton(
@@ -191,7 +191,7 @@ fun UploadScreenshotsRow(state: AddModScreenState, onChooseScreenshotClick: () -
     ) {
         Text(
             stringResource(R.string.add_screenshots),
-            style = typography.titleMedium
+            style = Typography.titleMedium
         )
         Spacer(Modifier.height(8.dp))
         Row(Modifier.fillMaxWidth()) {
@@ -230,7 +230,7 @@ fun UploadModRow(state: AddModScreenState, onChooseModClick: () -> Unit) {
     ) {
         Text(
             stringResource(R.string.add_mod),
-            style = typography.titleMedium
+            style = Typography.titleMedium
         )
         Spacer(Modifier.height(8.dp))
         Text(

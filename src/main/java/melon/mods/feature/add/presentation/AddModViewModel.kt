@@ -118,7 +118,7 @@ class AddModViewModel @Inject constructor(
                     .onEach { lce ->
                         when (lce) {
                             is Lce.Loading -> updateState { state ->
-                                state.copy(isLoading = lce.isLoading())
+                                state.copy(isLoading = lce.isLoading)
                             }
 
                             is Lce.Content -> onSuccess(lce.value)
@@ -144,7 +144,7 @@ class AddModViewModel @Inject constructor(
         when (value.errorCode) {
             0 -> {
                 sender.send("add_mod_uploaded")
-                MainGraph.navigateToSuccessSheet(this, Type.Add)
+                with(MainGraph) { navigateToSuccessSheet(Type.Add) }
             }
 
             else -> {

@@ -27,7 +27,7 @@ import melon.mods.core.di.viewmodel.LocalViewModelFactory
 import melon.mods.core.presentation.event.ObserveEvents
 import melon.mods.core.ui.snackbar.SnackbarHostState
 import melon.mods.core.ui.theme.MelonModsIcon
-import melon.mods.core.ui.theme.typography
+import melon.mods.core.ui.theme.Typography
 import melon.mods.core.ui.view.EmptyToolbar
 import melon.mods.ui.theme.MelonModsTheme
 
@@ -41,7 +41,8 @@ fun DisclaimerScreen(
     val state by model.stateFlow.collectAsState()
 
     // Handles the model's one-off events with the host's NavController and snackbar state.
-    model.events.ObserveEvents(
+    ObserveEvents(
+        events = model.events,
         snackbarHostState = snackbarHostState,
         navController = navController,
     )
@@ -54,7 +55,7 @@ fun DisclaimerScreen(
 }
 
 @Composable
-private fun DisclaimerScreenContent(
+internal fun DisclaimerScreenContent(
     state: DisclaimerScreenState,
     onCloseClick: () -> Unit,
 ) {
@@ -68,8 +69,8 @@ private fun DisclaimerScreenContent(
         horizontalAlignment = Alignment.Start
     ) {
         EmptyToolbar(
-            navigationIcon = MelonModsIcon.Back,
-            onNavigationClick = onCloseClick,
+            icon = MelonModsIcon.back,
+            onClick = onCloseClick,
         )
 
         // Only this inner column scrolls, so the toolbar above stays in place while long
@@ -112,7 +113,7 @@ private fun DisclaimerScreenContent(
 
             Text(
                 text = "1.0.9 (42)",
-                style = typography.bodySmall,
+                style = Typography.bodySmall,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
 

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Category values must be JSON strings; a missing "categories" field fails decoding.
  */
 @Serializable
-internal data class CategoriesResponse(
+data class CategoriesResponse(
     val categories: Map<String, String>
 )

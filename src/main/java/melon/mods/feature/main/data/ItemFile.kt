@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * No default for url, so decoding fails if it is absent.
  */
 @Serializable
-internal data class ItemFile(
+data class ItemFile(
     val url: String,
 )

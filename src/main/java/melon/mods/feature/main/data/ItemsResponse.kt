@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * An empty items array decodes fine; ItemsResponseEntity must also be serializable.
  */
 @Serializable
-internal data class ItemsResponse(
+data class ItemsResponse(
     val items: List<ItemsResponseEntity>
 )

@@ -44,7 +44,7 @@ interface MainApi {
     @FormUrlEncoded
     suspend fun requestMod(
         @Field("text") text: String,
-        @Field("token") token: String,
+        @Field("token") token: String?,
     ): RequestModResponse
 
     @Multipart

@@ -78,7 +78,7 @@ class MainDataRepository @Inject constructor(
         return mainApi.getVideos().videos
     }
 
-    override suspend fun requestMod(text: String, token: String): RequestModResponse {
+    override suspend fun requestMod(text: String, token: String?): RequestModResponse {
         return mainApi.requestMod(text, token)
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import melon.mods.R
 import melon.mods.core.Features
 import melon.mods.core.analytics.AnalyticsSender
-import melon.mods.core.extension.errorText
+import melon.mods.core.extension.getErrorText
 import melon.mods.core.extension.findActivity
 import melon.mods.core.presentation.event.EventQueue
 import melon.mods.core.presentation.event.EventsDispatcher
@@ -91,9 +91,9 @@ class InstallModDelegate @Inject constructor(
                 Timber.e(e)
                 sender.send(
                     "mod_error_install",
-                    mapOf("error" to e.errorText, "name" to modName, "id" to modId)
+                    mapOf("error" to e.getErrorText(), "name" to modName, "id" to modId)
                 )
-                showMessage(e.errorText)
+                showMessage(e.getErrorText())
             }
         }
 

@@ -8,12 +8,11 @@ import melon.mods.feature.main.data.VideosResponseEntity
 import melon.mods.feature.request.data.RequestModResponse
 
 /**
- * The list results are declared with nullable elements, so callers must handle null entries.
- * requestMod also accepts a null token.
+ * requestMod accepts a null token.
  */
 interface MainRepository {
-    suspend fun fetchMods(): List<ItemsResponseEntity?>
-    suspend fun fetchVideos(): List<VideosResponseEntity?>
+    suspend fun fetchMods(): List<ItemsResponseEntity>
+    suspend fun fetchVideos(): List<VideosResponseEntity>
     suspend fun fetchMod(id: Int): ItemsResponseEntity
     suspend fun fetchCategories(): Map<String, String>
 

@@ -6,8 +6,8 @@ import melon.mods.feature.main.data.ItemsResponseEntity
 @Singleton
 interface ModsStorage {
     /**
-     * Both values are nullable, so callers must handle an unset state.
+     * Both values start empty until the first load stores them.
      */
-    var mods: List<ItemsResponseEntity?>?
-    var categories: Map<String, String>?
+    var mods: List<ItemsResponseEntity>
+    var categories: Map<String, String>
 }

@@ -56,7 +56,7 @@ class ModsUseCase @Inject constructor(private val repository: MainRepository,
 
     fun requestMod(text: String): Flow<Lce<RequestModResponse>> = flow {
         // The token is fetched on every call, not cached in this class.
-        val token = mainPreference.getFcmToken()
+        val token = mainPreference.fcmToken
         val body = repository.requestMod(text, token)
         emit(body)
     }.mapToLce()

@@ -126,6 +126,6 @@ object AdHelper {
 
     private fun getAdManager(context: Context): MediationManager {
         // Throws ClassCastException unless the application object is MelonModsApplication.
-        return (context.applicationContext as MelonModsApplication).adManager
+        return (context.applicationContext as MelonModsApplication).getAdManager()
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsHelpSheetKt {
     @JvmField
     val lambda1: @Composable () -> Unit = { ->
-        HelpSheetContent(onClose = {})
+        HelpSheetContent(onCloseClick = {})
     }
 
     /**

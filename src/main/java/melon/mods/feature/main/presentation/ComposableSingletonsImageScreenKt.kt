@@ -8,8 +8,8 @@ internal object ComposableSingletonsImageScreenKt {
     val lambda1: @Composable () -> Unit = { ->
         ImageScreenContent(
             state = ImageScreenState(
-                name = ""
-            ), onClose = {}
+                url = ""
+            ), onBackClick = {}
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsIntroScreenKt {
     @JvmField
     val lambda1: @Composable () -> Unit = { ->
-        IntroScreenContent(close = {})
+        IntroScreenContent(onCloseClick = {})
     }
 
     /**

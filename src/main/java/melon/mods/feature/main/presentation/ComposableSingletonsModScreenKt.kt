@@ -12,14 +12,14 @@ internal object ComposableSingletonsModScreenKt {
         ModScreenContent(
             state = ModScreenState(
                 true,
-                name = "Mod name",
+                title = "Mod name",
                 description = "Description",
                 author = "Author"
             ),
-            onBack = {},
-            onAddVideo = {},
-            onShowVideo = {},
-            onChange = {}
+            onBackClick = {},
+            onImageClick = {},
+            onVideoClick = {},
+            onInstallClick = {}
         )
     }
 

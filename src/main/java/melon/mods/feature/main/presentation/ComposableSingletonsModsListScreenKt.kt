@@ -31,17 +31,17 @@ internal object ComposableSingletonsModsListScreenKt {
 
     @JvmField
     val lambda3: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getHelp(), contentDescription = null)
+        Icon(MelonModsIcon.help, contentDescription = null)
     }
 
     @JvmField
     val lambda4: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getVideo(), contentDescription = null)
+        Icon(MelonModsIcon.video, contentDescription = null)
     }
 
     @JvmField
     val lambda5: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getOverflow(), contentDescription = null)
+        Icon(MelonModsIcon.overflow, contentDescription = null)
     }
 
     /**
@@ -57,7 +57,7 @@ internal object ComposableSingletonsModsListScreenKt {
 
     @JvmField
     val lambda7: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getAdd(), contentDescription = null)
+        Icon(MelonModsIcon.add, contentDescription = null)
     }
 
     @JvmField
@@ -73,7 +73,7 @@ internal object ComposableSingletonsModsListScreenKt {
      */
     @JvmField
     val lambda9: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getVideo(), contentDescription = null)
+        Icon(MelonModsIcon.video, contentDescription = null)
     }
 
     @JvmField
@@ -86,7 +86,7 @@ internal object ComposableSingletonsModsListScreenKt {
 
     @JvmField
     val lambda11: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getRequest(), contentDescription = null)
+        Icon(MelonModsIcon.request, contentDescription = null)
     }
 
     @JvmField
@@ -99,7 +99,7 @@ internal object ComposableSingletonsModsListScreenKt {
 
     @JvmField
     val lambda13: @Composable () -> Unit = { ->
-        Icon(MelonModsIcon.getInfo(), contentDescription = null)
+        Icon(MelonModsIcon.info, contentDescription = null)
     }
 
     /**
@@ -109,15 +109,15 @@ internal object ComposableSingletonsModsListScreenKt {
     val lambda14: @Composable () -> Unit = { ->
         ModsListScreenContent(
             state = ModsListScreenState(),
-            onSearch = {},
-            onClearSearch = {},
-            onHelp = {},
-            onVideo = {},
-            onAdd = {},
-            onDisclaimer = {},
-            onRequest = {},
-            onModClick = {},
-            onModsDelete = {}
+            onSearchClick = {},
+            onTryAgainClick = {},
+            onHelpClick = {},
+            onVideosClick = {},
+            onAddClick = {},
+            onDisclaimerClick = {},
+            onRequestClick = {},
+            onItemClick = {},
+            onPageView = {}
         )
     }
 

@@ -11,8 +11,8 @@ internal object ComposableSingletonsSubscriptionScreenKt {
     val lambda1: @Composable () -> Unit = { ->
         SubscriptionScreenContent(
             state = SubscriptionScreenState(),
-            onSubscribe = {},
-            onClose = {}
+            onPurchaseClick = {},
+            onCloseClick = {}
         )
     }
 

@@ -8,8 +8,8 @@ internal object ComposableSingletonsVideoScreenKt {
     val lambda1: @Composable () -> Unit = { ->
         VideoScreenContent(
             state = VideoScreenState(
-                name = ""
-            ), onClose = {}
+                url = ""
+            ), onBackClick = {}
         )
     }
 

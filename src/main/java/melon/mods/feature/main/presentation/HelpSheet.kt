@@ -36,7 +36,7 @@ fun HelpSheet(
 ) {
     // Hands the view model's events to the snackbar host and nav controller, which is how
     // navigateUp() from onCloseClick reaches navigation.
-    model.events.ObserveEvents(snackbarHostState, navController)
+    ObserveEvents(model.events, snackbarHostState, navController)
 
     // Content takes only a callback so the preview can render it without a view model.
     HelpSheetContent(

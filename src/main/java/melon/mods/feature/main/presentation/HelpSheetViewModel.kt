@@ -19,7 +19,7 @@ class HelpSheetViewModel @Inject constructor(
 
     fun onCloseClick() {
         // Logged before navigating up.
-        sender.send(event = "help_close_click")
+        sender.send(eventName = "help_close_click")
         navigateUp()
     }
 }

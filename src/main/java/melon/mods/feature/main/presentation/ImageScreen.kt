@@ -62,7 +62,7 @@ fun ImageScreen(
     val viewModel: ImageViewModel = viewModel(factory = viewModelFactory)
     val state by viewModel.stateFlow.collectAsState()
 
-    viewModel.events.ObserveEvents(snackbarHostState, navController)
+    ObserveEvents(viewModel.events, snackbarHostState, navController)
 
     ImageScreenContent(
         state = state,
@@ -72,7 +72,7 @@ fun ImageScreen(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ImageScreenContent(
+internal fun ImageScreenContent(
     state: ImageScreenState,
     onBackClick: () -> Unit
 ) {

@@ -22,7 +22,7 @@ class ImageViewModel @AssistedInject constructor(
     }
 
     fun onBackClick() {
-        sender.send(event = "image_back_click")
+        sender.send(eventName = "image_back_click")
         navigateUp()
     }
 

@@ -38,7 +38,7 @@ internal fun IntroScreen(
 }
 
 @Composable
-private fun IntroScreenContent(
+internal fun IntroScreenContent(
     onCloseClick: () -> Unit
 ) {
     // System bar padding keeps the close icon clear of the bars.
@@ -50,7 +50,7 @@ private fun IntroScreenContent(
     ) {
         EmptyToolbar(
             icon = MelonModsIcon.close,
-            onIconClick = onCloseClick,
+            onClick = onCloseClick,
             backgroundColor = Color.Transparent
         )
     }

@@ -6,7 +6,7 @@ import melon.mods.core.analytics.AnalyticsSender
 import melon.mods.core.presentation.event.navigateUp
 import melon.mods.core.presentation.state.StatefulViewModel
 
-internal class IntroViewModel @Inject constructor(
+class IntroViewModel @Inject constructor(
     private val sender: AnalyticsSender
 ) : StatefulViewModel<IntroScreenState>(IntroScreenState) {
 

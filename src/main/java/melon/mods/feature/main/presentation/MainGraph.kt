@@ -7,6 +7,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import melon.mods.core.extension.booleanArgument
 import melon.mods.core.extension.getPlaceholder
@@ -81,6 +82,7 @@ object MainGraph : RootNavGraphContract() {
     private fun disclaimer() = buildRoute("disclaimer")
     private fun search() = buildRoute("search")
 
+    @OptIn(ExperimentalMaterialNavigationApi::class)
     @Composable
     operator fun invoke(navController: NavController, snackbarHostState: SnackbarHostState): NavGraph = createGraph(navController) {
         composable(modsList()) {

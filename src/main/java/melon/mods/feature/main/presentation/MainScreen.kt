@@ -13,8 +13,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
-import melon.mods.core.di.viewmodel.localViewModelFactory
+import melon.mods.core.di.viewmodel.LocalViewModelFactory
 import melon.mods.core.presentation.event.ObserveEvents
 import melon.mods.core.ui.navigation.rememberExpandedBottomSheetNavigator
 import melon.mods.core.ui.snackbar.SnackbarHost
@@ -22,9 +23,10 @@ import melon.mods.core.ui.snackbar.rememberSnackbarHostState
 import melon.mods.ui.theme.shape
 import timber.log.Timber
 
+@OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
 fun MainScreen(
-    model: MainScreenViewModel = viewModel(factory = localViewModelFactory.current),
+    model: MainScreenViewModel = viewModel(factory = LocalViewModelFactory.current),
 ) {
     // The sheet navigator is created first because the nav controller below is built from it,
     // letting sheet destinations open in ModalBottomSheetLayout.
@@ -36,7 +38,8 @@ fun MainScreen(
 
     // View model events become snackbars or navigation through the same host state and controller
     // given to the graph.
-    model.events.ObserveEvents(
+    ObserveEvents(
+        events = model.events,
         snackbarHostState = snackbarHostState,
         navController = navController,
     )
@@ -86,8 +89,8 @@ fun MainScreen(
 @Preview
 @Composable
 private fun Preview() {
-    // The preview depends on localViewModelFactory providing a factory in the preview composition.
-    val model = viewModel<MainScreenViewModel>(factory = localViewModelFactory.current)
+    // The preview depends on LocalViewModelFactory providing a factory in the preview composition.
+    val model = viewModel<MainScreenViewModel>(factory = LocalViewModelFactory.current)
     MainScreen(
         model = model
     )

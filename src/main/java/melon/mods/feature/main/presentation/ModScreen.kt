@@ -64,7 +64,7 @@ import melon.mods.core.ui.snackbar.SnackbarHostState
 import melon.mods.core.ui.theme.MelonModsDimension
 import melon.mods.core.ui.theme.MelonModsIcon
 import melon.mods.core.ui.theme.MelonModsTypography
-import melon.mods.core.ui.theme.typography
+import melon.mods.core.ui.theme.Typography
 import melon.mods.core.ui.view.AlertDialog
 import melon.mods.core.ui.view.PrimaryButton
 import melon.mods.core.ui.view.EmptyToolbar
@@ -92,7 +92,7 @@ fun ModScreen(
     // showInstallButton, only apply when the view model is first created.
     val melonViewModel: ModViewModel = viewModel(factory = viewModelProviderFactory)
     val state = melonViewModel.stateFlow.collectAsState()
-    melonViewModel.events.ObserveEvents(snackbarHostState, navController)
+    ObserveEvents(melonViewModel.events, snackbarHostState, navController)
 
     val context = LocalContext.current
 
@@ -142,12 +142,12 @@ fun ModScreen(
     if (state.value.showPermissionsSettingsDialog) {
         AlertDialog(
             R.string.mod_permissions_settings_dialog_text,
-            onAcceptClick = {
+            onOkClick = {
                 permissionsSettingsLauncher()
                 melonViewModel.onPermissionsSettingsDialogDismiss()
             },
             onDismiss = melonViewModel::onPermissionsSettingsDialogDismiss,
-            yesButtonResId = R.string.mod_permissions_settings_dialog_ok
+            okButtonText = R.string.mod_permissions_settings_dialog_ok
         )
     }
 }
@@ -178,7 +178,7 @@ private fun createFileAccessLauncher(
         // composition is applied. The picker opens again on every composition that calls this
         // lambda.
         SideEffect {
-            launcher.launch(innerIntent)
+            innerIntent?.let { launcher.launch(it) }
         }
     }
 }
@@ -224,7 +224,7 @@ fun ModScreenContent(
     .fillMaxHeight()
     .navigationBarsPadding()) {
 
-    EmptyToolbar(icon = MelonModsIcon.back, onBackClick = onBackClick)
+    EmptyToolbar(icon = MelonModsIcon.back, onClick = onBackClick)
 
     if (state.isLoading) {
         Loading()
@@ -279,7 +279,7 @@ fun ModScreenContent(
                         .padding(horizontal = MelonModsDimension.layoutHorizontalMargin),
                     text = state.description,
                     color = MaterialTheme.colorScheme.onBackground,
-                    style = typography.bodyMedium
+                    style = Typography.bodyMedium
                 )
 
                 // An empty author hides both the line and its spacer.

@@ -58,7 +58,7 @@ class ModViewModel @AssistedInject constructor(
                 isPermissionsGranted = Build.VERSION.SDK_INT >= 33 || permissionChecker.hasPermission(Permission.WRITE),
                 isAccessGranted = isAccessGranted(context),
                 hasSubscription = subscriptionStorage.hasSubscription,
-                isInstalling = true
+                isLoading = true
             )
         }
         loadItem(id)
@@ -78,7 +78,7 @@ class ModViewModel @AssistedInject constructor(
                             )
                             updateState {
                                 copy(
-                                    isInstalling = false,
+                                    isLoading = false,
                                     title = item.name,
                                     description = item.description,
                                     modUrl = item.mod.url,
@@ -93,7 +93,7 @@ class ModViewModel @AssistedInject constructor(
                     }
 
                     is Lce.Error -> {
-                        // The same text goes to analytics and to the user. isInstalling is left as
+                        // The same text goes to analytics and to the user. isLoading is left as
                         // it was.
                         lce.error.getErrorText().let {
                             sender.send("mod_error_load", mapOf("error" to it))
@@ -115,12 +115,12 @@ class ModViewModel @AssistedInject constructor(
 
     fun onImageClick(url: String) {
         sender.send("mod_image_click")
-        MainGraph.navigateToImage(this, url)
+        with(MainGraph) { navigateToImage(url) }
     }
 
     fun onVideoClick(url: String) {
         sender.send("mod_video_click")
-        MainGraph.navigateToVideo(this, url)
+        with(MainGraph) { navigateToVideo(url) }
     }
 
     fun onAdShown(adError: String?) {
@@ -161,7 +161,7 @@ class ModViewModel @AssistedInject constructor(
             else -> {
                 sender.send("mod_install_all_permissions_granted")
                 Timber.d("All is granted")
-                updateState { copy(isInstalling = true) }
+                updateState { copy(isLoading = true) }
                 // Uses the modUrl from the last Content result, read at click time.
                 useCase.downloadMod(cacheDir, state.modUrl)
                     .onEachError {
@@ -169,7 +169,7 @@ class ModViewModel @AssistedInject constructor(
                             sender.send("mod_error_download", mapOf("error" to errorText))
                             showError(errorText)
                         }
-                        updateState { copy(isInstalling = false) }
+                        updateState { copy(isLoading = false) }
                     }
                     .onEachContent { file ->
                         install(context, file)
@@ -184,10 +184,10 @@ class ModViewModel @AssistedInject constructor(
                 context,
                 file,
                 id,
-                title = state.title
+                modName = state.title
             )
             // Cleared only after the delegate's install call returns inside this coroutine.
-            updateState { copy(isInstalling = false) }
+            updateState { copy(isLoading = false) }
         }
     }
 

@@ -65,7 +65,7 @@ fun ModsListScreen(
 ) {
     val state by viewModel.stateFlow.collectAsState()
     ObserveEvents(
-        flow = viewModel.events,
+        events = viewModel.events,
         snackbarHostState = snackbarHostState,
         navController = navController
     )
@@ -80,7 +80,7 @@ fun ModsListScreen(
         val lifecycle = lifecycleOwnerState.value.lifecycle
         // A fresh observer is created for each registration, so the one removed in onDispose is
         // always the one that was added.
-        val observer = ModsListObserver(viewModel)
+        val observer = ModsListLifecycleObserver(viewModel)
         lifecycle.addObserver(observer)
         onDispose { lifecycle.removeObserver(observer) }
     }
@@ -106,7 +106,7 @@ fun ModsListScreen(
 }
 
 @Composable
-private fun ModsListScreenContent(
+internal fun ModsListScreenContent(
     state: ModsListScreenState,
     onHelpClick: () -> Unit,
     onAddClick: () -> Unit,
@@ -162,25 +162,25 @@ private fun Toolbar(
     var showMenu by remember { mutableStateOf(false) }
 
     TopAppBar(
-        title = ModsListScreenTopBarTitle,
+        title = ComposableSingletonsModsListScreenKt.lambda1,
         actions = {
             if (Features.search) {
                 // The search and videos icons appear only when their feature flags are on. Help
                 // and the menu are always shown.
-                IconButton(onClick = onSearchClick) { ModsListScreenSearchIcon() }
+                IconButton(onClick = onSearchClick) { ComposableSingletonsModsListScreenKt.lambda2() }
             }
-            IconButton(onClick = onHelpClick) { ModsListScreenHelpIcon() }
+            IconButton(onClick = onHelpClick) { ComposableSingletonsModsListScreenKt.lambda3() }
             if (Features.videos) {
-                IconButton(onClick = onVideosClick) { ModsListScreenVideosIcon() }
+                IconButton(onClick = onVideosClick) { ComposableSingletonsModsListScreenKt.lambda4() }
             }
-            IconButton(onClick = { showMenu = true }) { ModsListScreenMenuIcon() }
+            IconButton(onClick = { showMenu = true }) { ComposableSingletonsModsListScreenKt.lambda5() }
             DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
-                ModsListScreenMenuItems(
+                with(ToolbarMenuContent(
                     onAddClick = onAddClick,
                     onVideosClick = onVideosClick,
                     onRequestClick = onRequestClick,
                     onDisclaimerClick = onDisclaimerClick
-                )
+                )) { Content() }
             }
         },
     )
@@ -190,7 +190,7 @@ private fun Toolbar(
 @Composable
 fun Content(state: ModsListScreenState, onPageView: (Int) -> Unit, onItemClick: (ItemsResponseEntity) -> Unit) {
     // The pager starts on page 0, the first category.
-    val pagerState = rememberPagerState()
+    val pagerState = rememberPagerState(pageCount = { state.categories.size })
     val coroutineScope = rememberCoroutineScope()
     // Keyed on the current page, so this runs once on first composition for page 0 and again after
     // every settled page change, from swipes and tab taps alike.
@@ -226,9 +226,8 @@ fun Content(state: ModsListScreenState, onPageView: (Int) -> Unit, onItemClick: 
         // Page count comes from categories while tab titles come from state.tabs; tab i scrolls to
         // page i, so both lists must have the same length and order.
         HorizontalPager(
-            pageCount = state.categories.size,
             modifier = Modifier.fillMaxSize(),
-            beyondBoundsPageCount = 3,
+            beyondViewportPageCount = 3,
             pageContent = { page ->
                 val categories = state.categories.keys
 
@@ -238,12 +237,12 @@ fun Content(state: ModsListScreenState, onPageView: (Int) -> Unit, onItemClick: 
                         .padding(horizontal = 8.dp, vertical = 20.dp)
                 ) {
 
-                    ModsListScreenCategories(
+                    CategoryItemsContent(
                         state = state,
                         categories = categories,
                         page = page,
                         onItemClick = onItemClick
-                    )
+                    )(this)
                 }
             },
             state = pagerState,
@@ -284,6 +283,6 @@ private fun Loading() {
 @Composable
 private fun Preview() {
     MelonModsTheme {
-        ModsListScreenPreviewContent()
+        ComposableSingletonsModsListScreenKt.lambda15()
     }
 }

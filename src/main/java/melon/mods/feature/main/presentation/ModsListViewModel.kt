@@ -33,11 +33,15 @@ class ModsListViewModel @Inject constructor(
 
     init {
         sender.sendScreenView(AnalyticsScreen.main("mods_list"))
+        if (mainPreference.isFirstLaunch()) {
+            mainPreference.setFirstLaunch(false)
+            with(MainGraph) { navigateToIntro() }
+        }
         loadCategories()
 
         updateState {
             copy(
-                isPermissionDeclined = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                showPermissionDialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     !permissionChecker.hasPermission(Permission.POST_NOTIFICATIONS),
             )
         }
@@ -56,13 +60,13 @@ class ModsListViewModel @Inject constructor(
     fun onResume() {
         if (!state.hasSubscription) {
             subscriptionsHelper.setCallback(
-                purchasedCallback = { purchase ->
+                onPurchaseUpdated = { purchase ->
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         updateState { copy(hasSubscription = true) }
                         subscriptionStorage.hasSubscription = true
                     }
                 },
-                purchaseErrorCallback = { purchaseError, message ->
+                onPurchaseError = { purchaseError, message ->
                     Timber.e("onPurchaseError: $purchaseError, $message")
                 },
             )
@@ -83,12 +87,12 @@ class ModsListViewModel @Inject constructor(
                             loadItems()
                         }
                     is Lce.Error ->
-                        getErrorText(lce.error).let {
+                        lce.error.getErrorText().let {
                             sender.send(
-                                event = "mods_list_error_load_categories",
-                                event_params = mapOf(ANALYTICS_PARAMS_NAME to it),
+                                eventName = "mods_list_error_load_categories",
+                                paramsMap = mapOf(ANALYTICS_PARAMS_NAME to it),
                             )
-                            updateState {
+                            updateState { _ ->
                                 copy(isLoading = false, error = it)
                             }
                         }
@@ -106,20 +110,20 @@ class ModsListViewModel @Inject constructor(
                         updateState {
                             copy(
                                 isLoading = false,
-                                items = lce.value.groupBy { it.category },
+                                mods = lce.value.groupBy { it.category },
                             )
                         }.also {
                             if (Features.subscriptionOnLaunch && !state.hasSubscription) {
-                                MainGraph.navigateToSubscription(this)
+                                with(MainGraph) { navigateToSubscription() }
                             }
                         }
                     is Lce.Error ->
-                        getErrorText(lce.error).let {
+                        lce.error.getErrorText().let {
                             sender.send(
-                                event = "mods_list_error_load_items",
-                                event_params = mapOf(ANALYTICS_PARAMS_NAME to it),
+                                eventName = "mods_list_error_load_items",
+                                paramsMap = mapOf(ANALYTICS_PARAMS_NAME to it),
                             )
-                            updateState {
+                            updateState { _ ->
                                 copy(isLoading = false, error = it)
                             }
                         }
@@ -131,61 +135,57 @@ class ModsListViewModel @Inject constructor(
     fun onItemClick(item: ItemsResponseEntity) {
         if (item.isPremium && !state.hasSubscription) {
             sender.send(
-                event = "mods_list_premium_item_click",
-                event_params = mapOf(
+                eventName = "mods_list_premium_item_click",
+                paramsMap = mapOf(
                     "name" to item.name,
                     "id" to item.id,
                 ),
             )
-            MainGraph.navigateToSubscription(this)
+            with(MainGraph) { navigateToSubscription() }
         } else {
             sender.send(
-                event = "mods_list_item_click",
-                event_params = mapOf(
+                eventName = "mods_list_item_click",
+                paramsMap = mapOf(
                     "name" to item.name,
                     "id" to item.id,
                 ),
             )
-            MainGraph.navigateToMod(
-                viewModel = this,
-                id = item.id,
-                isModVersion = item.category != "articles",
-            )
+            with(MainGraph) { navigateToMod(id = item.id, showInstallButton = item.category != "articles") }
         }
     }
 
     fun onPageView(position: Int) {
         sender.send(
-            event = "mods_list_page_view",
-            event_params = mapOf("title" to state.categories.keys.toList().getOrNull(position)),
+            eventName = "mods_list_page_view",
+            paramsMap = mapOf("title" to state.categories.keys.toList().getOrNull(position)),
         )
     }
 
-    fun onVideosClick() = MainGraph.navigateToVideosList(this)
+    fun onVideosClick() = with(MainGraph) { navigateToVideosList() }
 
     fun onRequestClick() {
         sender.send("mods_list_request_click")
-        MainGraph.navigateToRequest(this)
+        with(MainGraph) { navigateToRequest() }
     }
 
     fun onSearchClick() {
         sender.send("mods_list_search_click")
-        MainGraph.navigateToSearch(this)
+        with(MainGraph) { navigateToSearch() }
     }
 
     fun onDisclaimerClick() {
         sender.send("mods_list_disclaimer_click")
-        MainGraph.navigateToDisclaimer(this)
+        with(MainGraph) { navigateToDisclaimer() }
     }
 
     fun onHelpClick() {
         sender.send("mods_list_help_click")
-        MainGraph.navigateToHelpSheet(this)
+        with(MainGraph) { navigateToHelpSheet() }
     }
 
     fun onAddClick() {
         sender.send("mods_list_add_click")
-        MainGraph.navigateToAddMod(this)
+        with(MainGraph) { navigateToAddMod() }
     }
 
     private companion object {

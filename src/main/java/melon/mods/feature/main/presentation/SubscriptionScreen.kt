@@ -54,7 +54,7 @@ fun SubscriptionScreen(
     model: SubscriptionScreenViewModel = viewModel(factory = LocalViewModelFactory.current),
 ) {
     val state by model.stateFlow.collectAsState()
-    model.events.ObserveEvents(snackbarHostState, navController)
+    ObserveEvents(model.events, snackbarHostState, navController)
     val context = LocalContext.current
 
     // The cast throws if findActivity() gives null or a non-Activity, so the purchase flow needs a
@@ -81,7 +81,7 @@ fun SubscriptionScreenContent(
     ) {
         // Drawn first, so the Column and close button stack on top of the video.
         VideoPlayer(
-            videoRes = R.raw.subscribe,
+            resId = R.raw.subscribe,
             modifier = Modifier.fillMaxSize(),
             1,
         )

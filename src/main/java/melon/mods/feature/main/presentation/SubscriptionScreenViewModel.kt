@@ -30,7 +30,7 @@ class SubscriptionScreenViewModel @Inject constructor(
         sender.sendScreenView(AnalyticsScreen.addMod("subscription"))
         // Registered before the product query so purchase results reach this view model.
         subscriptionsHelper.setCallback(
-            onSubscriptionPurchaseSuccess = ::onPurchaseSuccess,
+            onPurchaseUpdated = ::onPurchaseSuccess,
             onPurchaseError = ::onPurchaseError
         )
         // This key must match the one passed to purchase in onPurchaseClick.
@@ -119,8 +119,8 @@ class SubscriptionScreenViewModel @Inject constructor(
 
             subscriptionsHelper.purchase(
                 activity = it,
-                productKey = "subscription_melon_mods",
-                onError = { error, message ->
+                productId = "subscription_melon_mods",
+                onResult = { error, message ->
 
                     val errorMessage = "Purchase error ($error): $message"
 

@@ -59,7 +59,7 @@ fun VideoScreen(
 }
 
 @Composable
-private fun VideoScreenContent(
+internal fun VideoScreenContent(
     state: VideoScreenState,
     onBackClick: () -> Unit,
 ) = Box(

@@ -46,7 +46,8 @@ internal fun RequestScreen(
     val state by model.stateFlow.collectAsState()
     // Events are observed apart from state, with the snackbar host and nav controller they may act
     // on.
-    model.events.ObserveEvents(
+    ObserveEvents(
+        events = model.events,
         snackbarHostState = snackbarHostState,
         navController = navController
     )
@@ -61,7 +62,7 @@ internal fun RequestScreen(
 }
 
 @Composable
-private fun RequestScreenContent(
+internal fun RequestScreenContent(
     state: RequestScreenState,
     onCloseClick: () -> Unit,
     onTextChange: (String) -> Unit,
@@ -77,7 +78,7 @@ private fun RequestScreenContent(
     ) {
         EmptyToolbar(
             icon = MelonModsIcon.back,
-            onLeadingIconClick = onCloseClick
+            onClick = onCloseClick
         )
         Spacer(Modifier.height(16.dp))
         // This field is controlled: it shows state.text, so typed input appears only after

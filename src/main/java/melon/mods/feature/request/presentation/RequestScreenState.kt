@@ -3,7 +3,7 @@ package melon.mods.feature.request.presentation
 /**
  * The defaults are the first screen: not loading, empty message.
  */
-internal data class RequestScreenState(
+data class RequestScreenState(
     val isLoading: Boolean = false,
     val text: String = "",
 )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.onEach
 import melon.mods.core.analytics.AnalyticsScreen
 import melon.mods.core.analytics.AnalyticsSender
 import melon.mods.core.domain.lce.Lce
-import melon.mods.core.extension.errorText
+import melon.mods.core.extension.getErrorText
 import melon.mods.core.presentation.event.navigateUp
 import melon.mods.core.presentation.event.showError
 import melon.mods.core.presentation.state.StatefulViewModel
@@ -15,7 +15,7 @@ import melon.mods.feature.add.presentation.Type
 import melon.mods.feature.main.domain.ModsUseCase
 import melon.mods.feature.main.presentation.MainGraph
 
-internal class RequestViewModel @Inject constructor(
+class RequestViewModel @Inject constructor(
     private val sender: AnalyticsSender,
     private val useCase: ModsUseCase,
 ) : StatefulViewModel<RequestScreenState>(RequestScreenState()) {
@@ -51,7 +51,7 @@ internal class RequestViewModel @Inject constructor(
                     is Lce.Error -> {
                         // One error text feeds both the analytics event and the message shown to
                         // the user.
-                        val errorText = lce.error.errorText
+                        val errorText = lce.error.getErrorText()
                         sender.send("request_error_http", mapOf("error" to errorText))
                         showError(errorText)
                         updateState { it.copy(isLoading = false) }

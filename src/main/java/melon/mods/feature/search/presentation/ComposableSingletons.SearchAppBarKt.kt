@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$SearchAppBarKt` {
+internal object ComposableSingletonsSearchAppBarKt {
     /**
      * Empty composable content, shared as one instance by every caller.
      */

@@ -57,7 +57,7 @@ fun SearchAppBar(
     CenterAlignedTopAppBar(
         title = {
             @Suppress("NAME_SHADOWING")
-            val colors = TextFieldDefaults.textFieldColors(containerColor = Color.Unspecified)
+            val colors = TextFieldDefaults.colors(focusedContainerColor = Color.Unspecified, unfocusedContainerColor = Color.Unspecified)
             val interactionSource = remember { MutableInteractionSource() }
             @Suppress("NAME_SHADOWING")
             val value = value
@@ -114,7 +114,7 @@ fun SearchAppBar(
                     interactionSource = interactionSource,
                     cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
                     decorationBox = @Composable { innerTextField ->
-                        TextFieldDefaults.TextFieldDecorationBox(
+                        TextFieldDefaults.DecorationBox(
                             value = value,
                             innerTextField = innerTextField,
                             enabled = true,

@@ -67,7 +67,7 @@ fun SearchScreen(
  * This takes only state and callbacks, so the preview can render it without a view model.
  */
 @Composable
-private fun SearchScreenContent(
+internal fun SearchScreenContent(
 	state: SearchScreenState,
 	onBackClick: () -> Unit,
 	onQueryChange: (String) -> Unit,
@@ -90,10 +90,10 @@ private fun SearchScreenContent(
 			horizontalAlignment = Alignment.Start
 		) {
 			SearchAppBar(
-				query = state.query,
-				onQueryChange = onQueryChange,
-				placeholder = stringResource(id = R.string.mods_list_search),
-				navBack = {
+				value = state.query,
+				onValueChange = onQueryChange,
+				hint = stringResource(id = R.string.mods_list_search),
+				navigationIcon = {
 					IconButton(onClick = onBackClick) {
 						Icon(
 							imageVector = Icons.Outlined.ArrowBack,
@@ -101,7 +101,7 @@ private fun SearchScreenContent(
 						)
 					}
 				},
-				clear = {
+				trailingIcon = {
 					IconButton(onClick = onClearClick) {
 						Icon(
 							imageVector = Icons.Outlined.Clear,
@@ -122,7 +122,7 @@ private fun SearchScreenContent(
 			items(state.foundMods) { item ->
 				ModItem(
 					item = item,
-					isSubscriptionActive = state.hasSubscription,
+					hasSubscription = state.hasSubscription,
 					onClick = { onItemClick(item) }
 				)
 			}

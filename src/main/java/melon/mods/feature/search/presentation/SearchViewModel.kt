@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import melon.mods.core.analytics.AnalyticsScreen
 import melon.mods.core.analytics.AnalyticsSender
 import melon.mods.core.domain.lce.Lce
-import melon.mods.core.extension.errorText
+import melon.mods.core.extension.getErrorText
 import melon.mods.core.presentation.event.navigateUp
 import melon.mods.core.presentation.event.showError
 import melon.mods.core.presentation.state.StatefulViewModel
@@ -53,7 +53,7 @@ class SearchViewModel @Inject constructor(
                     is Lce.Loading -> Unit
                     is Lce.Error -> {
                         // A load failure is logged, shown, and then closes the search screen.
-                        val errorText = lceState.error.errorText
+                        val errorText = lceState.error.getErrorText()
                         sender.send("search_error_load", mapOf("error" to errorText))
                         showError(errorText)
                         navigateUp()
@@ -110,7 +110,7 @@ class SearchViewModel @Inject constructor(
                     "id" to item.id
                 )
             )
-            MainGraph.navigateToSubscription(this)
+            with(MainGraph) { navigateToSubscription() }
         } else {
             sender.send(
                 "search_item_click",
@@ -120,7 +120,7 @@ class SearchViewModel @Inject constructor(
                 )
             )
             // The flag is false only for items in the "articles" category.
-            MainGraph.navigateToMod(this, item.id, item.category != "articles")
+            with(MainGraph) { navigateToMod(item.id, item.category != "articles") }
         }
     }
 }

@@ -79,8 +79,8 @@ private fun VideosListScreenContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         EmptyToolbar(
-            firstButtonImage = MelonModsIcon.back,
-            onFirstButtonClick = onBackClick
+            icon = MelonModsIcon.back,
+            onClick = onBackClick
         )
         // The error is checked before isLoading, so an error state wins even while loading is
         // still set.
@@ -173,8 +173,7 @@ private fun Item(
         )
 
         PreviewIcon(
-            boxScope = this,
-            icon = when {
+            painter = when {
                 // isAd implies isLocked, so the ad check must come first or the lock icon would
                 // hide it.
                 isAd -> MelonModsIcon.ad

@@ -54,15 +54,12 @@ class VideosListViewModel @Inject constructor(
             mainPreference.setViewedYoutubeId(videoId)
             it.copy(viewedIds = state.viewedIds)
         }
-        MainGraph.navigateToYouTubePlayer(
-            this,
-            videoId,
-        )
+        with(MainGraph) { navigateToYouTubePlayer(videoId) }
     }
 
     fun onBackClick() {
         sender.send("videos_list_back_click")
-        navigateUp(this)
+        navigateUp()
     }
 
     private fun onError(error: Lce.Error) {

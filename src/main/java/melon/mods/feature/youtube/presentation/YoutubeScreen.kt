@@ -42,7 +42,8 @@ fun YoutubeScreen(
     videoId: String,
     viewModel: YoutubeViewModel = viewModel(factory = LocalViewModelFactory.current),
 ) {
-    viewModel.events.ObserveEvents(
+    ObserveEvents(
+        events = viewModel.events,
         snackbarHostState = snackbarHostState,
         navController = navController,
     )
@@ -151,8 +152,8 @@ private fun YoutubeScreenContent(
         // Declared after the player so it is drawn on top; the transparent background keeps the
         // video visible.
         EmptyToolbar(
-            backIcon = MelonModsIcon.back,
-            onBackClick = onBackClick,
+            icon = MelonModsIcon.back,
+            onClick = onBackClick,
             backgroundColor = Color.Transparent,
         )
     }
