@@ -253,7 +253,7 @@ public final class DaggerAppComponent {
       this.mainDataRepositoryProvider = MainDataRepository_Factory.create(provideMainApiProvider, bindModsStorageProvider);
       this.modsUseCaseProvider = ModsUseCase_Factory.create((Provider) mainDataRepositoryProvider, provideMainPreferenceStorageProvider);
       this.modsListViewModelProvider = ModsListViewModel_Factory.create(bindAnalyticsSenderProvider, provideMainPreferenceStorageProvider, provideSubscriptionsHelperProvider, bindSubscriptionStorageProvider, permissionCheckerProvider, modsUseCaseProvider);
-      this.videosListViewModelProvider = VideosListViewModel_Factory.create(provideMainPreferenceStorageProvider, modsUseCaseProvider, bindAnalyticsSenderProvider);
+      this.videosListViewModelProvider = VideosListViewModel_Factory.create(provideMainPreferenceStorageProvider, modsUseCaseProvider, bindAnalyticsSenderProvider, bindSubscriptionStorageProvider);
       this.addModViewModelProvider = AddModViewModel_Factory.create(bindAnalyticsSenderProvider, modsUseCaseProvider);
       this.successSheetViewModelProvider = SuccessSheetViewModel_Factory.create(bindAnalyticsSenderProvider);
       this.subscriptionScreenViewModelProvider = SubscriptionScreenViewModel_Factory.create(bindAnalyticsSenderProvider, provideSubscriptionsHelperProvider);

@@ -13,18 +13,20 @@ import melon.mods.core.presentation.event.navigateUp
 import melon.mods.core.presentation.state.StatefulViewModel
 import melon.mods.feature.main.data.VideosResponseEntity
 import melon.mods.feature.main.domain.ModsUseCase
+import melon.mods.feature.main.domain.SubscriptionStorage
 import melon.mods.feature.main.presentation.MainGraph
 
 class VideosListViewModel @Inject constructor(
     private val mainPreference: MainPreference,
     private val useCase: ModsUseCase,
     private val sender: AnalyticsSender,
+    private val subscriptionStorage: SubscriptionStorage,
 ) : StatefulViewModel<VideosListScreenState>(VideosListScreenState()) {
 
     init {
         sender.sendScreenView(AnalyticsScreen.addMod("videos_list"))
-        // Viewed ids are restored from preferences before the first load.
-        updateState { it.copy(viewedIds = mainPreference.viewedYoutubeIds.toMutableList()) }
+        // Viewed ids are restored from preferences, and the subscription read, before the first load.
+        updateState { it.copy(viewedIds = mainPreference.viewedYoutubeIds.toMutableList(), hasSubscription = subscriptionStorage.hasSubscription) }
         loadVideos()
     }
 
@@ -38,7 +40,7 @@ class VideosListViewModel @Inject constructor(
                 when (result) {
                     // Loading is ignored, so isLoading is never set to true here.
                     Lce.Loading -> Unit
-                    is Lce.Content -> updateState { it.copy(isLoading = false, videos = result.value) }
+                    is Lce.Content -> updateState { it.copy(isLoading = false, error = null, videos = result.value) }
                     is Lce.Error -> onError(result)
                 }
             }
@@ -63,7 +65,6 @@ class VideosListViewModel @Inject constructor(
     }
 
     private fun onError(error: Lce.Error) {
-        // Content updates never reset error, so it stays after a later success.
         updateState { it.copy(isLoading = false, error = error.error.getErrorText()) }
     }
 }

@@ -7,9 +7,11 @@ import javax.inject.Provider;
 import melon.mods.core.analytics.AnalyticsSender;
 import melon.mods.core.persist.preferences.MainPreference;
 import melon.mods.feature.main.domain.ModsUseCase;
+import melon.mods.feature.main.domain.SubscriptionStorage;
 
 /**
- * Builds a VideosListViewModel from the main preference, a mods use case and an analytics sender.
+ * Builds a VideosListViewModel from the main preference, a mods use case, an analytics sender and
+ * the subscription storage.
  */
 public final class VideosListViewModel_Factory implements Factory<VideosListViewModel> {
   private final Provider<MainPreference> mainPreferenceProvider;
@@ -18,30 +20,36 @@ public final class VideosListViewModel_Factory implements Factory<VideosListView
 
   private final Provider<AnalyticsSender> senderProvider;
 
+  private final Provider<SubscriptionStorage> subscriptionStorageProvider;
+
   public VideosListViewModel_Factory(Provider<MainPreference> mainPreferenceProvider,
-      Provider<ModsUseCase> useCaseProvider, Provider<AnalyticsSender> senderProvider) {
+      Provider<ModsUseCase> useCaseProvider, Provider<AnalyticsSender> senderProvider,
+      Provider<SubscriptionStorage> subscriptionStorageProvider) {
     this.mainPreferenceProvider = mainPreferenceProvider;
     this.useCaseProvider = useCaseProvider;
     this.senderProvider = senderProvider;
+    this.subscriptionStorageProvider = subscriptionStorageProvider;
   }
 
   @Override
   public VideosListViewModel get() {
-    // All three providers are read again on each call, so the view model gets whatever they return
+    // All four providers are read again on each call, so the view model gets whatever they return
     // at that moment. No view model is kept here.
-    return newInstance(mainPreferenceProvider.get(), useCaseProvider.get(), senderProvider.get());
+    return newInstance(mainPreferenceProvider.get(), useCaseProvider.get(), senderProvider.get(),
+        subscriptionStorageProvider.get());
   }
 
   public static VideosListViewModel_Factory create(Provider<MainPreference> mainPreferenceProvider,
-      Provider<ModsUseCase> useCaseProvider, Provider<AnalyticsSender> senderProvider) {
-    return new VideosListViewModel_Factory(mainPreferenceProvider, useCaseProvider, senderProvider);
+      Provider<ModsUseCase> useCaseProvider, Provider<AnalyticsSender> senderProvider,
+      Provider<SubscriptionStorage> subscriptionStorageProvider) {
+    return new VideosListViewModel_Factory(mainPreferenceProvider, useCaseProvider, senderProvider, subscriptionStorageProvider);
   }
 
   /**
-   * The parameter order matches the constructor: preference, use case, sender.
+   * The parameter order matches the constructor: preference, use case, sender, storage.
    */
   public static VideosListViewModel newInstance(MainPreference preference, ModsUseCase muc,
-      AnalyticsSender sender) {
-    return new VideosListViewModel(preference, muc, sender);
+      AnalyticsSender sender, SubscriptionStorage subscriptionStorage) {
+    return new VideosListViewModel(preference, muc, sender, subscriptionStorage);
   }
 }
