@@ -3,7 +3,6 @@ package melon.mods
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -30,7 +29,6 @@ import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import melon.mods.core.MelonModsBuilder
 import melon.mods.core.di.DI
-import melon.mods.core.di.viewmodel.LocalViewModelFactory
 import melon.mods.feature.main.domain.MelonModsFirebaseMessagingService
 import melon.mods.feature.request.presentation.RequestViewModel
 import org.junit.After
@@ -82,12 +80,6 @@ class AppConfigTest {
 
     @Before
     fun setUp() {
-        // LocalViewModelFactory keeps the first component's factory for the process: each test's
-        // application needs its own.
-        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-            .newInstance({ DI.viewModelsInjector.viewModelFactory })
-        CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-            .set(LocalViewModelFactory, holder)
         firebase.clear()
         Timber.plant(tree)
     }

@@ -16,7 +16,6 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode.OK
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import melon.mods.SubscriptionKit.closeQuietly
 import melon.mods.SubscriptionKit.installFakeBilling
 import melon.mods.SubscriptionKit.productDetails
 import melon.mods.SubscriptionKit.purchase
@@ -57,20 +56,6 @@ internal object SubscriptionKit {
     }
 
     /** LocalViewModelFactory's default is computed once per JVM: make it read this test's component. */
-    fun resetLocalViewModelFactory() {
-        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-        holder.set(LocalViewModelFactory, holder.get(LocalViewModelFactory).javaClass
-            .getConstructor(Function0::class.java).newInstance({ DI.viewModelsInjector.viewModelFactory }))
-    }
-
-    /** TestServer's dispatch calls url(), which waits for the lock shutdown() holds: stop that first. */
-    fun TestServer.closeQuietly() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
-        }
-        close()
-    }
-
     fun subscriptionsHelper(): SubscriptionsHelper = singleton("provideSubscriptionsHelperProvider")
     fun subscriptionStorage(): SubscriptionStorage = singleton("bindSubscriptionStorageProvider")
     fun mainPreference(): MainPreference = singleton("provideMainPreferenceStorageProvider")
@@ -138,7 +123,7 @@ class SubscriptionRulesTest {
     val rule = createComposeRule()
 
     @After
-    fun tearDown() = server.closeQuietly()
+    fun tearDown() = server.close()
 
     private val videos = (1..4).map { VideosResponseEntity(it, server.url("/p$it.png"), "v$it") }
 

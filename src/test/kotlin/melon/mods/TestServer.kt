@@ -2,7 +2,9 @@ package melon.mods
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.compose.runtime.CompositionLocal
 import melon.mods.core.di.DI
+import melon.mods.core.di.viewmodel.LocalViewModelFactory
 import melon.mods.core.di.module.NetworkModule
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -27,11 +29,14 @@ class TestServer(routes: Map<String, String> = DEFAULT_ROUTES) {
                     "/v1/items.php?id=" + request.requestUrl!!.queryParameter("id")
                 } else path
                 val body = this@TestServer.routes[key] ?: return MockResponse().setResponseCode(404)
-                return MockResponse().setBody(body.replace("{base}", this@TestServer.url("").trimEnd('/')))
+                return MockResponse().setBody(body.replace("{base}", base))
             }
         }
         start()
     }
+
+    /** Read once: url() waits for a lock that shutdown() holds while a request is answered. */
+    private val base = url("").trimEnd('/')
 
     init {
         NetworkModule.baseUrl = url("/")
@@ -65,6 +70,10 @@ class TestServer(routes: Map<String, String> = DEFAULT_ROUTES) {
                 .apply { isAccessible = true }.get(null) as sun.misc.Unsafe
             val component = lazy { melon.mods.core.di.DaggerAppComponent.factory().create(app(), DI.config) }
             unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), component)
+            // Compose keeps a composition local's default for the process: point it at the new one.
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+            holder.set(LocalViewModelFactory, holder.get(LocalViewModelFactory).javaClass
+                .getConstructor(Function0::class.java).newInstance({ DI.viewModelsInjector.viewModelFactory }))
         }
 
         /**

@@ -12,12 +12,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStore
-import melon.mods.SubscriptionKit.closeQuietly
 import melon.mods.SubscriptionKit.installFakeBilling
 import melon.mods.SubscriptionKit.mainPreference
 import melon.mods.SubscriptionKit.productDetails
 import melon.mods.SubscriptionKit.purchase
-import melon.mods.SubscriptionKit.resetLocalViewModelFactory
 import melon.mods.SubscriptionKit.subscriptionStorage
 import melon.mods.feature.main.presentation.ModsListViewModel
 import org.junit.After
@@ -32,13 +30,13 @@ import org.robolectric.shadows.StorageVolumeBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class VideosSubscriptionTest {
-    private val server = TestServer().also { resetLocalViewModelFactory() }
+    private val server = TestServer()
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
     @After
-    fun tearDown() = server.closeQuietly()
+    fun tearDown() = server.close()
 
     private val videos = """{"videos":[${(1..3).joinToString(",") {
         """{"id":$it,"preview":"{base}/p$it.png","youtube_video_id":"v$it"}"""

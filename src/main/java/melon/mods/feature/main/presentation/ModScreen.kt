@@ -119,9 +119,7 @@ fun ModScreen(
             if (state.value.hasSubscription) {
                 melonViewModel.onInstallClick(context)
             } else {
-                AdHelper.show(context.findActivity()) {
-                    melonViewModel.onInstallClick(context)
-                }
+                AdHelper.show(context.findActivity(), AdShownHandler(melonViewModel, context))
             }
         },
     )
