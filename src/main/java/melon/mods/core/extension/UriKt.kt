@@ -41,7 +41,7 @@ private fun parseAsFile(uri: Uri): File? {
 private fun parseAsDocumentUri(uri: Uri, context: Context): File? {
     if (DocumentsContract.isDocumentUri(context, uri)) {
         val docId = DocumentsContract.getDocumentId(uri)
-        val parts = docId.split(*charArrayOf())
+        val parts = docId.split(*charArrayOf(':'))
         if (parts.size > 1) {
             return File("${Environment.getExternalStorageDirectory().absolutePath}/${parts[1]}")
         }

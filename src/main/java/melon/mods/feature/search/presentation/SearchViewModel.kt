@@ -97,7 +97,7 @@ class SearchViewModel @Inject constructor(
 
     fun onClearClick() {
         sender.send("search_clear_click")
-        updateState { it.copy(query = "") }
+        onQueryChange("")
     }
 
     fun onItemClick(item: ItemsResponseEntity) {
