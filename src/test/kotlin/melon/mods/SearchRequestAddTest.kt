@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SearchRequestAddTest {
-    private val server = TestServer().also { freshViewModelFactory() }
+    private val server = TestServer()
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -160,16 +160,5 @@ class SearchRequestAddTest {
 
     companion object {
         private const val DOCS = "melon.mods.test.documents"
-
-        /**
-         * Stopgap until TestServer.resetDi does it: LocalViewModelFactory's default is computed once
-         * per process, so later tests would get the first test's component; make it read DI again.
-         */
-        fun freshViewModelFactory() {
-            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder")
-                .apply { isAccessible = true }.get(LocalViewModelFactory)
-            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }
-                .set(holder, lazy { DI.viewModelsInjector.viewModelFactory })
-        }
     }
 }
