@@ -52,21 +52,6 @@ import java.util.concurrent.TimeUnit
 class BrowseTest {
     private val server = TestServer()
 
-    init {
-        // LocalViewModelFactory reads DI's factory once per JVM (a lazy default); each test's app
-        // has its own component (TestServer.resetDi), so point the default at it again.
-        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder")
-            .apply { isAccessible = true }.get(LocalViewModelFactory)
-        holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }
-            .set(holder, lazy { DI.viewModelsInjector.viewModelFactory })
-        // A phone has a primary storage volume (the mod screen asks for it); Robolectric has none.
-        val storage = ApplicationProvider.getApplicationContext<Context>().getSystemService(StorageManager::class.java)
-        shadowOf(storage).addStorageVolume(
-            StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), "mounted")
-                .setIsPrimary(true).setIsEmulated(true).build(),
-        )
-    }
-
     /** Read when the app asks, which is after the activity started and before the test body runs. */
     @get:Rule(order = 0)
     val name = TestName()

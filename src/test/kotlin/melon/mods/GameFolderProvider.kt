@@ -78,15 +78,9 @@ class GameFolderProvider : ContentProvider() {
 
         val gameFiles get() = File(Environment.getExternalStorageDirectory(), "$GAME_DIR/files")
 
-        /** Registers the provider and the phone's primary storage volume (the folder picker needs it). */
+        /** Registers the provider for the phone's documents authority. */
         fun install() {
             Robolectric.setupContentProvider(GameFolderProvider::class.java, "com.android.externalstorage.documents")
-            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-            val volume = StorageVolumeBuilder(
-                "primary", Environment.getExternalStorageDirectory(), "Internal storage",
-                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED
-            ).setIsPrimary(true).setIsEmulated(true).build()
-            shadowOf(context.getSystemService(StorageManager::class.java)).addStorageVolume(volume)
         }
 
         fun zipOf(vararg names: String): ByteArray = ByteArrayOutputStream().also { bytes ->

@@ -71,9 +71,6 @@ class SearchRequestAddTest {
 
     @Test
     fun searchFiltersClearsAndOpensItems() {
-        val app = rule.activity.application // a phone has primary storage, which the mod screen reads
-        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
-            StorageVolumeBuilder("primary", app.filesDir, "Phone", UserHandle.of(0), "mounted").setIsPrimary(true).build())
         openList()
         toolbarIcon(0)
         waitFor(hasSetTextAction())

@@ -10,7 +10,12 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import android.os.Environment
+import android.os.Process
+import android.os.storage.StorageManager
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.StorageVolumeBuilder
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -42,6 +47,7 @@ class TestServer(routes: Map<String, String> = DEFAULT_ROUTES) {
         NetworkModule.baseUrl = url("/")
         resetDi()
         installProviders()
+        addPrimaryStorage()
     }
 
     fun url(path: String): String = server.url(path).toString()
@@ -89,6 +95,15 @@ class TestServer(routes: Map<String, String> = DEFAULT_ROUTES) {
                     val type = Class.forName(info.name) as Class<ContentProvider>
                     Robolectric.buildContentProvider(type).create(info)
                 }
+        }
+
+        /** A phone has a primary storage volume (the mod screen and folder picker read it); Robolectric has none. */
+        fun addPrimaryStorage() {
+            val volume = StorageVolumeBuilder(
+                "primary", Environment.getExternalStorageDirectory(), "Internal storage",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED,
+            ).setIsPrimary(true).setIsEmulated(true).build()
+            shadowOf(app().getSystemService(StorageManager::class.java)).addStorageVolume(volume)
         }
 
         private fun app(): android.app.Application {

@@ -126,11 +126,6 @@ class VideosSubscriptionTest {
     @Test
     fun ownedPurchaseOnResumeUnlocksPremium() {
         server.routes["/v1/items.php?id=2"] = TestServer.TRUCK
-        // A phone has a primary storage volume (the mod screen asks for it); Robolectric has none.
-        shadowOf(rule.activity.getSystemService(StorageManager::class.java)).addStorageVolume(
-            StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), "mounted")
-                .setIsPrimary(true).setIsEmulated(true).build(),
-        )
         startList(weapons = true)
         installFakeBilling(owned = listOf(purchase(0)))
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
