@@ -16,8 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -46,10 +45,7 @@ fun HtmlText(
     )
 }
 
-/**
- * Shows the string resource [resId]. A resource written with CDATA holds the markup as plain
- * text, which is parsed as HTML; a resource with inline tags already comes back styled.
- */
+/** Shows the string resource [resId], whose text (written with CDATA) is HTML. */
 @Composable
 fun HtmlText(
     @StringRes resId: Int,
@@ -57,20 +53,7 @@ fun HtmlText(
     color: Color = Color.Unspecified,
     fontSize: TextUnit = TextUnit.Unspecified,
     style: TextStyle = LocalTextStyle.current,
-) {
-    LocalConfiguration.current // re-read the resource when the configuration changes
-    val raw: CharSequence = LocalContext.current.resources.getText(resId)
-    val annotated = remember(raw) {
-        if (raw is Spanned) spannedToAnnotatedString(raw) else htmlToAnnotatedString(raw.toString())
-    }
-    Text(
-        text = annotated,
-        modifier = modifier,
-        color = color,
-        fontSize = fontSize,
-        style = style,
-    )
-}
+) = HtmlText(stringResource(resId), modifier, color, fontSize, style)
 
 private fun htmlToAnnotatedString(html: String): AnnotatedString =
     spannedToAnnotatedString(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT))
