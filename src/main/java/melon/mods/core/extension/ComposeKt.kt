@@ -9,21 +9,15 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.TabPosition
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.lerp
 import kotlin.math.abs
 
 /**
- * True when this color is light (relative luminance above 0.5), i.e. dark content fits on it.
+ * True when [colorScheme] is a light scheme: its background's luminance is above 0.5. Used to pick
+ * dark system bar icons for light themes.
  */
-fun Color.isLight(): Boolean = luminance() > 0.5f
-
-/**
- * True when [colorScheme] is a light scheme, judged by its background color. Used to pick dark
- * system bar icons for light themes.
- */
-fun isLight(colorScheme: ColorScheme): Boolean = colorScheme.background.isLight()
+fun isLight(colorScheme: ColorScheme): Boolean = colorScheme.background.luminance() > 0.5f
 
 /**
  * Positions a TabRow indicator under the tab of the pager's current page, moving it (and lerping its

@@ -8,35 +8,14 @@ import androidx.navigation.navArgument
 
 // region Declaring arguments
 
-/**
- * A non-null Int navigation argument named [name]; [defaultValue], when given, makes it optional.
- */
-fun intArgument(name: String, defaultValue: Int? = null): NamedNavArgument = navArgument(name) {
-    type = NavType.IntType
-    if (defaultValue != null) this.defaultValue = defaultValue
-}
+/** A non-null Int navigation argument named [name]. */
+fun intArgument(name: String): NamedNavArgument = navArgument(name) { type = NavType.IntType }
 
-/**
- * A String navigation argument named [name]. It is nullable only when [nullable] is true;
- * [defaultValue], when given, makes it optional.
- */
-fun stringArgument(
-    name: String,
-    nullable: Boolean = false,
-    defaultValue: String? = null,
-): NamedNavArgument = navArgument(name) {
-    type = NavType.StringType
-    this.nullable = nullable
-    if (defaultValue != null || nullable) this.defaultValue = defaultValue
-}
+/** A non-null String navigation argument named [name]. */
+fun stringArgument(name: String): NamedNavArgument = navArgument(name) { type = NavType.StringType }
 
-/**
- * A non-null Boolean navigation argument named [name]; [defaultValue], when given, makes it optional.
- */
-fun booleanArgument(name: String, defaultValue: Boolean? = null): NamedNavArgument = navArgument(name) {
-    type = NavType.BoolType
-    if (defaultValue != null) this.defaultValue = defaultValue
-}
+/** A non-null Boolean navigation argument named [name]. */
+fun booleanArgument(name: String): NamedNavArgument = navArgument(name) { type = NavType.BoolType }
 
 /**
  * The route placeholder for [argument], e.g. "{id}". Routes registered with it match the argument,

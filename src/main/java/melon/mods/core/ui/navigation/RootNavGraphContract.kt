@@ -32,18 +32,10 @@ abstract class RootNavGraphContract {
     abstract val startDestination: String
 
     /**
-     * Route of the graph itself; null for a root graph set directly on the NavHost.
-     */
-    open val graphRoute: String? = null
-
-    /**
      * Returns the final route for [route] (a path optionally followed by query parameters added with
      * [withQueryParameter]).
      */
-    open fun buildRoute(route: String): String {
-        require(route.isNotBlank()) { "Route must not be blank" }
-        return route
-    }
+    open fun buildRoute(route: String): String = route
 
     /**
      * Appends [argument] as a query parameter: "?name=value" for the first one, "&name=value" after.
@@ -70,18 +62,9 @@ abstract class RootNavGraphContract {
     /**
      * Builds this graph on [navController], starting at [startDestination], with the destinations
      * declared in [builder]. The graph is remembered, as NavHost does for its builder overload, and
-     * rebuilt only when the controller, the routes or the builder change.
+     * rebuilt only when the controller or the builder change.
      */
     @Composable
-    fun createGraph(navController: NavController, builder: NavGraphBuilder.() -> Unit): NavGraph {
-        val start: String = startDestination
-        val route: String? = graphRoute
-        return remember(navController, start, route, builder) {
-            navController.createGraph(
-                startDestination = start,
-                route = route,
-                builder = builder,
-            )
-        }
-    }
+    fun createGraph(navController: NavController, builder: NavGraphBuilder.() -> Unit): NavGraph =
+        remember(navController, builder) { navController.createGraph(startDestination, builder = builder) }
 }

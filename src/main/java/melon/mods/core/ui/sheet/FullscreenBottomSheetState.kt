@@ -49,16 +49,6 @@ class FullscreenBottomSheetState(
     val isVisible: Boolean
         get() = currentValue != FullscreenBottomSheetValue.Hidden
 
-    /**
-     * Animates the sheet to [FullscreenBottomSheetValue.Expanded] and suspends until done.
-     */
-    suspend fun show() = animateTo(FullscreenBottomSheetValue.Expanded)
-
-    /**
-     * Animates the sheet to [FullscreenBottomSheetValue.Hidden] and suspends until done.
-     */
-    suspend fun hide() = animateTo(FullscreenBottomSheetValue.Hidden)
-
     companion object {
         /**
          * The default [Saver] implementation for [FullscreenBottomSheetState]: saves the current
