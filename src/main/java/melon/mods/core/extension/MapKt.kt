@@ -1,14 +1,12 @@
 package melon.mods.core.extension
 
 import android.os.Bundle
-import android.os.Parcelable
 
 /**
  * Converts this map into a [Bundle] (used for analytics event parameters).
  *
  * Whole numbers are stored as Long and fractional numbers as Double (the numeric types analytics
- * accepts), Bundles and Parcelables as themselves, null as a null String, and any other value as its
- * toString().
+ * accepts), null as a null String, and any other value as its toString().
  */
 fun Map<String, *>.toBundle(): Bundle {
     val bundle = Bundle(size)
@@ -18,12 +16,8 @@ fun Map<String, *>.toBundle(): Bundle {
             is String -> bundle.putString(key, value)
             is Int -> bundle.putLong(key, value.toLong())
             is Long -> bundle.putLong(key, value)
-            is Short -> bundle.putLong(key, value.toLong())
-            is Byte -> bundle.putLong(key, value.toLong())
             is Double -> bundle.putDouble(key, value)
             is Float -> bundle.putDouble(key, value.toDouble())
-            is Bundle -> bundle.putBundle(key, value)
-            is Parcelable -> bundle.putParcelable(key, value)
             else -> bundle.putString(key, value.toString())
         }
     }
