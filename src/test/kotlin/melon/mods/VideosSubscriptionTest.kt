@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.StorageVolumeBuilder
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +109,7 @@ class VideosSubscriptionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Subscribe button's font asset must load
     fun subscriptionIsUnpaidHereAndBuysThroughTheBillingClient() {
         startList(weapons = true)
         rule.onNodeWithText("Monster Truck").performClick()
