@@ -1,8 +1,19 @@
 package melon.mods
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -21,17 +32,22 @@ import melon.mods.core.presentation.event.EventsDispatcher
 import melon.mods.core.presentation.event.NavigationEvent
 import melon.mods.core.ui.navigation.rememberExpandedBottomSheetNavigator
 import melon.mods.core.ui.snackbar.rememberSnackbarHostState
+import melon.mods.feature.main.presentation.ImageScreenContent
+import melon.mods.feature.main.presentation.ImageScreenState
 import melon.mods.feature.main.presentation.MainGraph
 import melon.mods.feature.main.presentation.ModViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
-/** The rules jobs 2-6 rest on: MainGraph's routes and arguments, and the Lce flow operators. */
+/** The rules jobs 2-6 rest on: MainGraph's routes and arguments, the Lce flow operators and the image viewer's zoom. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseRulesTest {
     private val server = TestServer()
@@ -89,5 +105,33 @@ class BrowseRulesTest {
             .toList()
         assertEquals(listOf(Lce.Loading, Lce.Content(1), Lce.Error(boom)), failing)
         assertEquals(listOf("content 1", "error boom"), seen)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot is decoded and drawn
+    fun imageViewerDoubleTapBackToNormalScaleDropsThePan() {
+        val png = File.createTempFile("shot", ".png").apply {
+            val halves = IntArray(40 * 40) { if (it % 40 < 20) Color.RED else Color.BLUE }
+            outputStream().use { Bitmap.createBitmap(halves, 40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        lateinit var view: View
+        rule.setContent {
+            view = LocalView.current
+            ImageScreenContent(ImageScreenState(Uri.fromFile(png).toString()), onBackClick = {})
+        }
+        fun shot(): IntArray {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            rule.runOnIdle { view.draw(Canvas(bitmap)) }
+            return IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        }
+        rule.waitUntil(5000) { Color.BLUE in shot() }
+        val unzoomed = shot()
+        val image = rule.onAllNodes(hasClickAction())[0]
+        image.performTouchInput { doubleClick() }
+        val zoomed = shot()
+        image.performTouchInput { swipe(center, center + Offset(60f, 40f)) }
+        assertFalse(zoomed.contentEquals(shot())) // the pan moved the zoomed image
+        image.performTouchInput { doubleClick() }
+        assertArrayEquals(unzoomed, shot())
     }
 }

@@ -2,6 +2,7 @@ package melon.mods
 
 import android.app.Application
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import melon.mods.core.di.DI
+import melon.mods.core.extension.toFile
 import melon.mods.core.presentation.event.Event
 import melon.mods.core.presentation.event.MessageEvent
 import melon.mods.core.presentation.event.NavigationEvent
@@ -103,6 +105,12 @@ class SearchAddRulesTest {
             fill()
         }
         assertTrue(server.requests.none { it.path == "/v1/add.php" })
+    }
+
+    @Test
+    fun pickedTreeUriResolvesToItsFolderUnderPrimaryStorage() {
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FMods")
+        assertEquals(File(Environment.getExternalStorageDirectory(), "Download/Mods"), tree.toFile(app))
     }
 
     @Test

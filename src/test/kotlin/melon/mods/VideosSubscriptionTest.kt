@@ -6,10 +6,12 @@ import android.os.Environment
 import android.os.Process
 import android.os.storage.StorageManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStore
 import melon.mods.SubscriptionKit.installFakeBilling
@@ -39,7 +41,7 @@ class VideosSubscriptionTest {
     @After
     fun tearDown() = server.close()
 
-    private val videos = """{"videos":[${(1..3).joinToString(",") {
+    private fun videos(count: Int = 3) = """{"videos":[${(1..count).joinToString(",") {
         """{"id":$it,"preview":"{base}/p$it.png","youtube_video_id":"v$it"}"""
     }}]}"""
 
@@ -83,7 +85,7 @@ class VideosSubscriptionTest {
         startList()
         openVideos()
         waitFor("Try again")
-        server.routes["/v1/videos.php"] = videos
+        server.routes["/v1/videos.php"] = videos()
         rule.onNodeWithText("Try again").performClick()
         waitForClickables(4) // back + three previews
         clickables()[3].performClick() // locked: nothing opens
@@ -95,8 +97,21 @@ class VideosSubscriptionTest {
     }
 
     @Test
+    fun theFirstLockedPreviewStillUnlocksByAnAdAfterScrollingAwayAndBack() {
+        server.routes["/v1/videos.php"] = videos(30)
+        startList()
+        openVideos()
+        rule.waitUntil(5000) { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(29)
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        clickables()[2].performClick() // the second preview, composed again
+        waitForOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+        assertEquals(listOf("v2"), mainPreference().viewedYoutubeIds)
+    }
+
+    @Test
     fun youtubePlayerShowsInLandscapeAndGoesBack() {
-        server.routes["/v1/videos.php"] = videos
+        server.routes["/v1/videos.php"] = videos()
         startList()
         openVideos()
         waitForClickables(4)

@@ -52,7 +52,7 @@ private fun parseAsDocumentUri(uri: Uri, context: Context): File? {
 private fun parseAsTreeUri(uri: Uri): File? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DocumentsContract.isTreeUri(uri)) {
         val treeDocId = DocumentsContract.getTreeDocumentId(uri)
-        val parts = treeDocId.split(*charArrayOf())
+        val parts = treeDocId.split(*charArrayOf(':'))
         if (parts.size > 1) {
             return File("${Environment.getExternalStorageDirectory().absolutePath}/${parts[1]}")
         }

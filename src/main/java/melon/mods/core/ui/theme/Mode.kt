@@ -1,7 +1,7 @@
 package melon.mods.core.ui.theme
 
 /**
- * Private, so only code in this file can use it.
+ * Internal, so SystemBar.kt in this module can use it.
  */
 internal enum class Mode {
     STATUS_BAR,

@@ -21,6 +21,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.IntOffset
 import androidx.lifecycle.ViewModel
@@ -81,10 +82,12 @@ internal fun ImageScreenContent(
     var offsetY by remember { mutableStateOf(0f) }
     var angle by remember { mutableStateOf(0f) }
     val interactionSource = remember { MutableInteractionSource() }
-    // Double tap toggles between the default and a zoomed-in scale
+    // Double tap toggles between the default and a zoomed-in scale; back at the default, the pan
+    // offsets reset so the image returns to its unpanned position.
     val onDoubleClick = {
         zoom = if (zoom > 1f) 1f
         else 3f
+        if (zoom == 1f) { offsetX = 0f; offsetY = 0f }
     }
 
     // indication = null means double taps show no ripple; the empty onClick satisfies the required
@@ -100,8 +103,9 @@ internal fun ImageScreenContent(
         contentAlignment = Alignment.TopStart
     ) {
         val configuration = LocalConfiguration.current
-        val screenWidth = configuration.screenWidthDp.toFloat()
-        val screenHeight = configuration.screenHeightDp.toFloat()
+        val density = LocalDensity.current.density
+        val screenWidth = configuration.screenWidthDp * density
+        val screenHeight = configuration.screenHeightDp * density
 
         // Size.ORIGINAL loads the full-resolution image, so zooming up to 4x is not limited to
         // view-sized pixels.

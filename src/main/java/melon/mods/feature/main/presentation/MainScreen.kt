@@ -6,7 +6,9 @@ import androidx.compose.material.ModalBottomSheetDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -44,7 +46,7 @@ fun MainScreen(
         navController = navController,
     )
 
-    // Created but not registered with any lifecycle.
+    // Registered with the screen's lifecycle while MainScreen is composed.
     val observer = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) {
             model.onAppResumed()
@@ -53,6 +55,11 @@ fun MainScreen(
         override fun onPause(owner: LifecycleOwner) {
             model.onAppPaused()
         }
+    }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(lifecycle) {
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
     }
 
     ModalBottomSheetLayout(

@@ -72,6 +72,14 @@ private fun VideoPlayer(
                             onFinish()
                         }
                     }
+
+                    // With REPEAT_MODE_ONE playback never reaches STATE_ENDED: each finished pass
+                    // restarts the item with the REPEAT reason instead.
+                    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
+                            onFinish()
+                        }
+                    }
                 })
 
                 // Preparing after the media item and listener are added means the listener

@@ -35,6 +35,8 @@ class RequestViewModel @Inject constructor(
     }
 
     fun onSubmitClick() {
+        // A request still loading is not sent again.
+        if (state.isLoading) return
         sender.send("request_submit_click")
 
         // Uses the text held in state at tap time; the flow runs in viewModelScope and is

@@ -113,7 +113,9 @@ fun Content(
             horizontalArrangement = Arrangement.Center
         ) {
             // Only the first locked video can be unlocked by watching an ad
-            var wasAd = false
+            val adIndex = state.videos.indices.firstOrNull { i ->
+                !state.hasSubscription && i != 0 && !state.viewedIds.contains(state.videos[i].youtubeVideoId)
+            }
             items(
                 count = state.videos.size,
                 key = { state.videos[it].youtubeVideoId },
@@ -123,10 +125,9 @@ fun Content(
                 // in viewedIds. Without a subscription and with nothing viewed, every video from
                 // index 1 on is locked.
                 val isLocked = !state.hasSubscription && it != 0 && !state.viewedIds.contains(entity.youtubeVideoId)
-                // wasAd is shared by all item lambdas and never reset, so once one item sets it,
-                // every later locked item shows the lock instead of the ad icon.
-                val isAd = isLocked && !wasAd
-                if (isAd) wasAd = true
+                // adIndex is worked out from the state, so an item composed again after scrolling
+                // keeps its ad icon; every other locked item shows the lock.
+                val isAd = it == adIndex
                 Item(entity, isLocked, isAd) {
                     // A locked item without the ad flag has no branch here, so tapping it does
                     // nothing.

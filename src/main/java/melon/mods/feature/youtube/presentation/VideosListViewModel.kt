@@ -38,8 +38,7 @@ class VideosListViewModel @Inject constructor(
             .fetchVideos()
             .onEach { result ->
                 when (result) {
-                    // Loading is ignored, so isLoading is never set to true here.
-                    Lce.Loading -> Unit
+                    Lce.Loading -> updateState { it.copy(isLoading = true) }
                     is Lce.Content -> updateState { it.copy(isLoading = false, error = null, videos = result.value) }
                     is Lce.Error -> onError(result)
                 }
