@@ -113,9 +113,9 @@ fun Content(
             horizontalArrangement = Arrangement.Center
         ) {
             // Only the first locked video can be unlocked by watching an ad
-            val adIndex = state.videos.indices.firstOrNull { i ->
-                !state.hasSubscription && i != 0 && !state.viewedIds.contains(state.videos[i].youtubeVideoId)
-            }
+            fun isLockedAt(index: Int) =
+                !state.hasSubscription && index != 0 && !state.viewedIds.contains(state.videos[index].youtubeVideoId)
+            val adIndex = state.videos.indices.firstOrNull(::isLockedAt)
             items(
                 count = state.videos.size,
                 key = { state.videos[it].youtubeVideoId },
@@ -124,7 +124,7 @@ fun Content(
                 // A video is open with a subscription, at index 0, or once its youtubeVideoId is
                 // in viewedIds. Without a subscription and with nothing viewed, every video from
                 // index 1 on is locked.
-                val isLocked = !state.hasSubscription && it != 0 && !state.viewedIds.contains(entity.youtubeVideoId)
+                val isLocked = isLockedAt(it)
                 // adIndex is worked out from the state, so an item composed again after scrolling
                 // keeps its ad icon; every other locked item shows the lock.
                 val isAd = it == adIndex
