@@ -48,10 +48,10 @@ object MelonModsUiDecorators {
             sheetState,
             content = {
                 val top = with(LocalDensity.current) { 20.dp.roundToPx() }
-                val called = remember(top) {
+                val transform = remember(top) {
                     { insets: WindowInsets -> insets.copy(statusBars = insets.statusBars.override(top = top)) }
                 }
-                ProvideModifiedWindowInsets(called, content)
+                ProvideModifiedWindowInsets(transform, content)
             },
         )
     }

@@ -104,8 +104,8 @@ private val DarkColorScheme = darkColorScheme(
 
 
 /**
- * Chooses the color scheme and applies it with the shared typography. dynamicColor defaults to
- * false, so callers get the fixed MelonModsColor palette unless they opt in.
+ * Chooses the color scheme and applies it with the shared typography. isDynamicColorEnabled
+ * defaults to false, so callers get the fixed MelonModsColor palette unless they opt in.
  */
 @Composable
 fun MelonModsTheme(
@@ -116,7 +116,7 @@ fun MelonModsTheme(
 ) {
     val colorScheme = when {
         // Both conditions are needed because the dynamic scheme functions exist only from Android
-        // 12 (API S). Below that, a true dynamicColor falls through to the static schemes instead
+        // 12 (API S). Below that, a true isDynamicColorEnabled falls through to the static schemes instead
         // of failing.
         isDynamicColorEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
             val context = LocalContext.current
@@ -147,7 +147,7 @@ fun MelonModsTheme(
 @Composable
 private fun Preview() {
     Column {
-        val datas = arrayOf(
+        val colors = arrayOf(
             ColorPreviewData("primary", DarkColorScheme.primary, LightColorScheme.primary),
             ColorPreviewData(
                 "onPrimary",
@@ -216,7 +216,7 @@ private fun Preview() {
         )
         // Each entry renders as its role name followed by a row with the dark swatch first and the
         // light one second.
-        datas.forEach {
+        colors.forEach {
             Text(it.name)
             Row {
                 ColorPreview(it.dark, "Dark")

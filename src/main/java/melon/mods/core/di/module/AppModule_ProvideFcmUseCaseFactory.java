@@ -35,11 +35,10 @@ public final class AppModule_ProvideFcmUseCaseFactory implements Factory<FcmUseC
   }
 
   /**
-   * The parameter name differs from the field name but carries the same MainPreference. A null
-   * from the module throws NullPointerException.
+   * A null from the module throws NullPointerException.
    */
   public static FcmUseCase provideFcmUseCase(AppModule instance,
-      MainPreference mainPreferenceStorage) {
-    return Preconditions.checkNotNullFromProvides(instance.provideFcmUseCase(mainPreferenceStorage));
+      MainPreference mainPreference) {
+    return Preconditions.checkNotNullFromProvides(instance.provideFcmUseCase(mainPreference));
   }
 }

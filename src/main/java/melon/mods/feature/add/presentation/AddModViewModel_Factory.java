@@ -33,7 +33,7 @@ public final class AddModViewModel_Factory implements Factory<AddModViewModel> {
   /**
    * Arguments must follow the AddModViewModel constructor order: sender, then the use case.
    */
-  public static AddModViewModel newInstance(AnalyticsSender sender, ModsUseCase mucProvider) {
-    return new AddModViewModel(sender, mucProvider);
+  public static AddModViewModel newInstance(AnalyticsSender sender, ModsUseCase useCase) {
+    return new AddModViewModel(sender, useCase);
   }
 }

@@ -88,7 +88,7 @@ fun SuccessSheetContent(
 
 @Preview
 @Composable
-private fun HelpSheetPreview() {
+private fun SuccessSheetPreview() {
     MelonModsTheme {
         Surface {
             SuccessSheetContent(

@@ -53,13 +53,10 @@ interface MainScreenModule {
     @ViewModelKey(ActivityViewModel::class)
     fun bindActivityViewModel(impl: ActivityViewModel): ViewModel
 
-    /**
-     * The map key comes from ViewModelKey, not from the method name.
-     */
     @Binds
     @IntoMap
     @ViewModelKey(ModsListViewModel::class)
-    fun bindChooseActionViewModel(impl: ModsListViewModel): ViewModel
+    fun bindModsListViewModel(impl: ModsListViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -129,7 +126,7 @@ interface MainScreenModule {
     @Binds
     @IntoMap
     @ViewModelKey(SubscriptionScreenViewModel::class)
-    fun bindSubscriptionSheetViewModel(impl: SubscriptionScreenViewModel): ViewModel
+    fun bindSubscriptionScreenViewModel(impl: SubscriptionScreenViewModel): ViewModel
 
     /**
      * Shared for the same reason as the mods storage, so all consumers see the same subscription

@@ -77,7 +77,7 @@ fun HelpSheetContent(onCloseClick: () -> Unit) {
 
 @Preview
 @Composable
-private fun SubscriptionScreenPreview() {
+private fun HelpSheetPreview() {
     MelonModsTheme {
         HelpSheetContent(onCloseClick = { })
     }

@@ -10,7 +10,7 @@ import melon.mods.feature.main.domain.ModsUseCase;
 import melon.mods.feature.main.domain.SubscriptionStorage;
 
 /**
- * Mixes call-time values (modId, isSubscriptionActive) with injected dependencies. There is no
+ * Mixes call-time values (id, showInstallButton) with injected dependencies. There is no
  * no-argument get(), so this cannot serve as a plain Factory.
  */
 public final class ModViewModel_Factory {
@@ -36,11 +36,11 @@ public final class ModViewModel_Factory {
   }
 
   /**
-   * All five providers are queried on each call. modId and the subscription flag are passed
+   * All five providers are queried on each call. id and the install button flag are passed
    * through unchecked.
    */
-  public ModViewModel get(int modId, boolean isSubscriptionActive) {
-    return newInstance(modId, isSubscriptionActive, contextProvider.get(), senderProvider.get(), useCaseProvider.get(), permissionCheckerProvider.get(), subscriptionStorageProvider.get());
+  public ModViewModel get(int id, boolean showInstallButton) {
+    return newInstance(id, showInstallButton, contextProvider.get(), senderProvider.get(), useCaseProvider.get(), permissionCheckerProvider.get(), subscriptionStorageProvider.get());
   }
 
   public static ModViewModel_Factory create(Provider<Context> contextProvider,
@@ -54,9 +54,9 @@ public final class ModViewModel_Factory {
    * Parameter order mirrors the ModViewModel constructor, with the two call-time values first.
    * Keep get(), this method and the constructor in step.
    */
-  public static ModViewModel newInstance(int modId, boolean isSubscriptionActive, Context context,
+  public static ModViewModel newInstance(int id, boolean showInstallButton, Context context,
       AnalyticsSender sender, ModsUseCase useCase, PermissionChecker permissionChecker,
       SubscriptionStorage subscriptionStorage) {
-    return new ModViewModel(modId, isSubscriptionActive, context, sender, useCase, permissionChecker, subscriptionStorage);
+    return new ModViewModel(id, showInstallButton, context, sender, useCase, permissionChecker, subscriptionStorage);
   }
 }

@@ -5,7 +5,7 @@ import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
 /**
- * Exposes ModViewModel.Factory so callers supply only the mod id and subscription flag.
+ * Exposes ModViewModel.Factory so callers supply only the mod id and install button flag.
  */
 public final class ModViewModel_Factory_Impl implements ModViewModel.Factory {
   private final ModViewModel_Factory delegateFactory;
@@ -15,8 +15,8 @@ public final class ModViewModel_Factory_Impl implements ModViewModel.Factory {
   }
 
   @Override
-  public ModViewModel create(int modId, boolean isSubscriptionActive) {
-    return delegateFactory.get(modId, isSubscriptionActive);
+  public ModViewModel create(int id, boolean showInstallButton) {
+    return delegateFactory.get(id, showInstallButton);
   }
 
   /**

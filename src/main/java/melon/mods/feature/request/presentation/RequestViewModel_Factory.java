@@ -35,7 +35,7 @@ public final class RequestViewModel_Factory implements Factory<RequestViewModel>
   /**
    * Lets callers that already hold both dependencies skip the providers.
    */
-  public static RequestViewModel newInstance(AnalyticsSender sender, ModsUseCase muc) {
-    return new RequestViewModel(sender, muc);
+  public static RequestViewModel newInstance(AnalyticsSender sender, ModsUseCase useCase) {
+    return new RequestViewModel(sender, useCase);
   }
 }

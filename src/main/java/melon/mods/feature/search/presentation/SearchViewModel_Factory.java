@@ -42,8 +42,8 @@ public final class SearchViewModel_Factory implements Factory<SearchViewModel> {
   /**
    * Takes the same three dependencies directly, for callers that skip the providers.
    */
-  public static SearchViewModel newInstance(ModsUseCase muc, SubscriptionStorage storage,
+  public static SearchViewModel newInstance(ModsUseCase modsUseCase, SubscriptionStorage subscriptionStorage,
       AnalyticsSender sender) {
-    return new SearchViewModel(muc, storage, sender);
+    return new SearchViewModel(modsUseCase, subscriptionStorage, sender);
   }
 }

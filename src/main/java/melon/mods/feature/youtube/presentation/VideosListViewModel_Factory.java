@@ -48,8 +48,8 @@ public final class VideosListViewModel_Factory implements Factory<VideosListView
   /**
    * The parameter order matches the constructor: preference, use case, sender, storage.
    */
-  public static VideosListViewModel newInstance(MainPreference preference, ModsUseCase muc,
+  public static VideosListViewModel newInstance(MainPreference mainPreference, ModsUseCase useCase,
       AnalyticsSender sender, SubscriptionStorage subscriptionStorage) {
-    return new VideosListViewModel(preference, muc, sender, subscriptionStorage);
+    return new VideosListViewModel(mainPreference, useCase, sender, subscriptionStorage);
   }
 }
