@@ -11,7 +11,7 @@ import melon.mods.core.extension.getOrNull
 @Singleton
 class MainPreference @Inject constructor(
     context: Context
-) : BasePreferences(context, "main_preferences") {
+) : BasePreferences(context, NAME) {
     private val dataStore = getDataStore()
 
     /**
@@ -21,10 +21,8 @@ class MainPreference @Inject constructor(
 
     fun setFirstLaunch(isFirst: Boolean) { set(IS_FIRST_LAUNCH, isFirst) }
 
-    val viewedYoutubeIds: List<String> get() {
-        val ids = dataStore.getOrNull(VIEWED_YOUTUBE_IDS)?.split(",") ?: emptyList()
-        return ids
-    }
+    val viewedYoutubeIds: List<String> get() =
+        dataStore.getOrNull(VIEWED_YOUTUBE_IDS)?.split(",") ?: emptyList()
 
     /**
      * IDs are kept as one comma-joined string, and duplicates are appended again. For example,
@@ -41,9 +39,9 @@ class MainPreference @Inject constructor(
      * that matches no constant makes valueOf throw.
      */
     fun getDarkMode(): DarkModeSettings =
-        dataStore.getOrNull(IS_DARK_MODE_ENABLED)?.let(DarkModeSettings::valueOf) ?: DarkModeSettings.SYSTEM
+        dataStore.getOrNull(DARK_MODE)?.let(DarkModeSettings::valueOf) ?: DarkModeSettings.SYSTEM
 
-    fun setDarkMode(mode: DarkModeSettings) { set(IS_DARK_MODE_ENABLED, mode.name) }
+    fun setDarkMode(mode: DarkModeSettings) { set(DARK_MODE, mode.name) }
 
     val isDynamicColorEnabled: Boolean get() =
         dataStore.getOrNull(IS_DYNAMIC_COLORS_ENABLED) ?: false

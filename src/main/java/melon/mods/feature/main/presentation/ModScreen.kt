@@ -358,17 +358,15 @@ private fun createIntent(context: Context): Intent? {
         // The picker's INITIAL_URI points at a tree root. Swapping "/root/" for "/document/" turns
         // it into a document URI, so a path can be appended after it. "%3A" is an encoded ':' and
         // each "%2F" an encoded '/'.
-        var scheme = intent.getParcelableExtraSafely("android.provider.extra.INITIAL_URI", Uri::class.java).toString()
+        var initialUri = intent.getParcelableExtraSafely("android.provider.extra.INITIAL_URI", Uri::class.java).toString()
             .replace("/root/", "/document/")
 
         // Start the picker in the game's data folder
-        scheme += "%3AAndroid%2Fdata%2Fcom.studio27.MelonPlayground%2Ffiles"
+        initialUri += "%3A" + ModViewModel.URI_PART
 
-        val uri = Uri.parse(scheme)
+        val uri = Uri.parse(initialUri)
         intent.putExtra("android.provider.extra.INITIAL_URI", uri)
-        // addFlags(0) adds no flags. It returns the same Intent, which makes that Intent the value
-        // of this branch. Below Q the result is null.
-        intent.addFlags(0)
+        intent
     } else {
         null
     }

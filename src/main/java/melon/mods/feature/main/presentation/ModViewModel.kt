@@ -55,7 +55,7 @@ class ModViewModel @AssistedInject constructor(
         updateState {
             copy(
                 isGameInstalled = isGameInstalled(),
-                isPermissionsGranted = Build.VERSION.SDK_INT >= 33 || permissionChecker.hasPermission(Permission.WRITE),
+                isPermissionsGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || permissionChecker.hasPermission(Permission.WRITE),
                 isAccessGranted = isAccessGranted(context),
                 hasSubscription = subscriptionStorage.hasSubscription,
                 isLoading = true
@@ -96,7 +96,7 @@ class ModViewModel @AssistedInject constructor(
                         // The same text goes to analytics and to the user. isLoading is left as
                         // it was.
                         lce.error.getErrorText().let {
-                            sender.send("mod_error_load", mapOf("error" to it))
+                            sender.send("mod_error_load", mapOf(ANALYTICS_PARAMS_NAME to it))
                             showError(it)
                         }
                     }
@@ -166,7 +166,7 @@ class ModViewModel @AssistedInject constructor(
                 useCase.downloadMod(cacheDir, state.modUrl)
                     .onEachError {
                         it.getErrorText().let { errorText ->
-                            sender.send("mod_error_download", mapOf("error" to errorText))
+                            sender.send("mod_error_download", mapOf(ANALYTICS_PARAMS_NAME to errorText))
                             showError(errorText)
                         }
                         updateState { copy(isLoading = false) }

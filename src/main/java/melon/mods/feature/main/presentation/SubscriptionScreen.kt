@@ -1,6 +1,5 @@
 package melon.mods.feature.main.presentation
 
-import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -37,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import de.charlex.compose.HtmlText
 import melon.mods.R
 import melon.mods.core.di.viewmodel.LocalViewModelFactory
@@ -57,12 +57,12 @@ fun SubscriptionScreen(
     ObserveEvents(model.events, snackbarHostState, navController)
     val context = LocalContext.current
 
-    // The cast throws if findActivity() gives null or a non-Activity, so the purchase flow needs a
-    // context backed by an Activity. The lambda resolves it at click time, not at composition.
+    // The !! throws if findActivity() gives null, so the purchase flow needs a context backed by
+    // an Activity. The lambda resolves it at click time, not at composition.
     SubscriptionScreenContent(
         state = state,
         onCloseClick = model::onCloseClick,
-        onPurchaseClick = { model.onPurchaseClick(context.findActivity() as Activity) }
+        onPurchaseClick = { model.onPurchaseClick(context.findActivity()!!) }
     )
 }
 
@@ -83,7 +83,7 @@ fun SubscriptionScreenContent(
         VideoPlayer(
             resId = R.raw.subscribe,
             modifier = Modifier.fillMaxSize(),
-            1,
+            resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH,
         )
         Column(
             modifier = Modifier,
