@@ -41,7 +41,7 @@ private fun parseAsFile(uri: Uri): File? {
 private fun parseAsDocumentUri(uri: Uri, context: Context): File? {
     if (DocumentsContract.isDocumentUri(context, uri)) {
         val docId = DocumentsContract.getDocumentId(uri)
-        val parts = docId.split(*charArrayOf(':'))
+        val parts = docId.split(':')
         if (parts.size > 1) {
             return File("${Environment.getExternalStorageDirectory().absolutePath}/${parts[1]}")
         }
@@ -52,7 +52,7 @@ private fun parseAsDocumentUri(uri: Uri, context: Context): File? {
 private fun parseAsTreeUri(uri: Uri): File? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && DocumentsContract.isTreeUri(uri)) {
         val treeDocId = DocumentsContract.getTreeDocumentId(uri)
-        val parts = treeDocId.split(*charArrayOf(':'))
+        val parts = treeDocId.split(':')
         if (parts.size > 1) {
             return File("${Environment.getExternalStorageDirectory().absolutePath}/${parts[1]}")
         }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import melon.mods.R
 
-enum class DarkModeSettings (@StringRes var nameResId: Int) {
+enum class DarkModeSettings (@StringRes val nameResId: Int) {
     LIGHT(R.string.dark_mode_light),
     DARK(R.string.dark_mode_dark),
     SYSTEM(R.string.dark_mode_system);

@@ -18,7 +18,7 @@ class ContentOrNullFilterFlow<T : Any>(
 	 * Upstream is collected in the caller's coroutine, so filtered items arrive in upstream order.
 	 */
 	override suspend fun collect(collector: FlowCollector<Lce<T>>) {
-		upstream.collect(ContentOrNullFilterFlow.Collector(collector))
+		upstream.collect(Collector(collector))
 	}
 
 	class Collector<T>(

@@ -60,7 +60,7 @@ inline fun <T, R> Lce<T>.fold(
  * 恢复失败状态的便捷扩展函数。
  *
  * 在 [Lce.Error] 状态下将异常交给 [recover]，并用 [Lce.of] 包装其返回值。
- * 若 [Lce.of] 返回 null，则保持原状态不变。[Lce.Loading] 与 [Lce.Content] 原样返回。
+ * 若 [recover] 返回 null，则保持原状态不变。[Lce.Loading] 与 [Lce.Content] 原样返回。
  *
  * @param T 目标类型
  * @param recover 错误恢复函数。接收错误异常，返回替代值

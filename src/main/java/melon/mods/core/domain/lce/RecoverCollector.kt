@@ -8,7 +8,7 @@ class RecoverCollector<T>(
 ) : FlowCollector<Lce<T>> {
 
     override suspend fun emit(value: Lce<T>) {
-        // If Lce.of yields null, the original Error is emitted. Loading and Content pass through
+        // If recover yields null, the original Error is emitted. Loading and Content pass through
         // unchanged.
         collector.emit(value.errorOrNull()?.let { error -> recover(error)?.let { Lce.of(it) } ?: value } ?: value)
     }

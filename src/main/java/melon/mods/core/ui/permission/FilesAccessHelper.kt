@@ -71,8 +71,8 @@ class FilesAccessHelper @Inject constructor(
             tree.findFile(fileName)?.delete()
         }
 
-        return (tree?.createFile("application/octet-stream", fileName)
-            ?.let { context.contentResolver.openOutputStream(it.uri) })
+        return tree?.createFile("application/octet-stream", fileName)
+            ?.let { context.contentResolver.openOutputStream(it.uri) }
     }
 
     private fun internalMkdirs(root: Uri?, path: String): Uri? {

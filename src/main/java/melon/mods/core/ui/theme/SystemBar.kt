@@ -40,10 +40,10 @@ private fun SetBarIconsColor(isDark: Boolean, mode: Mode) {
     // check if in edit mode
     if (isInEditMode()) return
 
-    // Only reached outside inspection mode, where no real window is available.
+    // Only reached outside inspection mode, which has no real window.
     val systemUiController: SystemUiController = rememberSystemUiController()
 
-    return SideEffect { systemUiController.setBarIconsColor(isDark, mode) }
+    SideEffect { systemUiController.setBarIconsColor(isDark, mode) }
 }
 
 @Composable

@@ -94,7 +94,7 @@ private fun createLauncher(mimeType: String, callback: (Uri) -> Unit): () -> Uni
     result?.let { file ->
         LaunchedEffect(file) {
             Timber.d("File chooser: ${file}")
-            callback.invoke(file)
+            callback(file)
         }
     }
 

@@ -3,7 +3,7 @@ package melon.mods.feature.info.presentation
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 
-/** Disclaimer screen content with a no-op accept action. */
+/** Disclaimer screen content with a no-op close action. */
 internal val disclaimerPreviewContent: @Composable () -> Unit = {
     DisclaimerScreenContent(DisclaimerScreenState(true), {})
 }

@@ -2,8 +2,6 @@ package melon.mods.feature.main.domain
 
 import java.io.File
 import javax.inject.Inject
-import kotlin.io.copyTo
-import kotlin.io.use
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import melon.mods.core.domain.lce.Lce
@@ -57,8 +55,7 @@ class ModsUseCase @Inject constructor(private val repository: MainRepository,
     fun requestMod(text: String): Flow<Lce<RequestModResponse>> = flow {
         // The token is fetched on every call, not cached in this class.
         val token = mainPreference.fcmToken
-        val body = repository.requestMod(text, token)
-        emit(body)
+        emit(repository.requestMod(text, token))
     }.mapToLce()
 
 }

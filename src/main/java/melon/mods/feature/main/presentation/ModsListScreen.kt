@@ -279,7 +279,7 @@ private fun Loading() {
     }
 }
 
-@Preview(name = "Modes List Screen Preview")
+@Preview(name = "Mods List Screen Preview")
 @Composable
 private fun Preview() {
     MelonModsTheme {

@@ -56,11 +56,8 @@ fun SearchAppBar(
     @OptIn(ExperimentalMaterial3Api::class)
     CenterAlignedTopAppBar(
         title = {
-            @Suppress("NAME_SHADOWING")
             val colors = TextFieldDefaults.colors(focusedContainerColor = Color.Unspecified, unfocusedContainerColor = Color.Unspecified)
             val interactionSource = remember { MutableInteractionSource() }
-            @Suppress("NAME_SHADOWING")
-            val value = value
             val textColor =
                 LocalTextStyle.current.color.takeOrElse {
                     // Falls back to onSurface when the ambient text style has no color set.
