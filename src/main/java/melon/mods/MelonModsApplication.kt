@@ -47,7 +47,6 @@ class MelonModsApplication : Application() {
         return CAS.buildManager().apply {
             withCasId("melon.mods")
             withCompletionListener { config: InitialConfiguration ->
-                val adManager = config.manager
                 // A null error means initialization succeeded.
                 val success = config.error == null
 

@@ -9,7 +9,6 @@ internal class IgnoreContentCollector(
     private val collector: FlowCollector<LceState>,
 ) : FlowCollector<Lce<*>> {
     override suspend fun emit(value: Lce<*>) {
-        val safeLce = ignoreContent(value)
-        collector.emit(safeLce)
+        collector.emit(ignoreContent(value))
     }
 }
