@@ -1,5 +1,6 @@
 package melon.mods.feature.main.presentation
 
+import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -57,12 +58,12 @@ fun SubscriptionScreen(
     ObserveEvents(model.events, snackbarHostState, navController)
     val context = LocalContext.current
 
-    // The !! throws if findActivity() gives null, so the purchase flow needs a context backed by
-    // an Activity. The lambda resolves it at click time, not at composition.
+    // The cast throws if findActivity() gives null or a non-Activity, so the purchase flow needs a
+    // context backed by an Activity. The lambda resolves it at click time, not at composition.
     SubscriptionScreenContent(
         state = state,
         onCloseClick = model::onCloseClick,
-        onPurchaseClick = { model.onPurchaseClick(context.findActivity()!!) }
+        onPurchaseClick = { model.onPurchaseClick(context.findActivity() as Activity) }
     )
 }
 

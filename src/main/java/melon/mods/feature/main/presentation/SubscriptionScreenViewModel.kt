@@ -42,15 +42,15 @@ class SubscriptionScreenViewModel @Inject constructor(
         var isInfoFetched = billingResult.responseCode == BillingClient.BillingResponseCode.OK
         if (isInfoFetched) {
 
-            val offers = productDetails?.subscriptionOfferDetails
+            val productsList = productDetails?.subscriptionOfferDetails
             // Turns false when the query succeeded but the product has no subscription offers,
             // which also counts as a failure.
-            isInfoFetched = offers.isNullOrEmpty().not()
-            if (!offers.isNullOrEmpty()) {
+            isInfoFetched = productsList.isNullOrEmpty().not()
+            if (!productsList.isNullOrEmpty()) {
 
                 // Price and period come from the first offer's first pricing phase; any other
                 // offers or phases are ignored.
-                val pricingPhase = offers.first().pricingPhases.pricingPhaseList.first()
+                val pricingPhase = productsList.first().pricingPhases.pricingPhaseList.first()
                 val price = pricingPhase.formattedPrice
                 val period = pricingPhase.billingPeriod
 
