@@ -102,13 +102,6 @@ class AppConfigTest {
         return activity
     }
 
-    private fun <T> Task<T>.await(): T {
-        val end = System.currentTimeMillis() + 5000
-        // Firebase hands some results on through the main looper.
-        while (!isComplete && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
-        return result
-    }
-
     @Test
     fun bottomSheetStyleShowsTheAppInATranslucentSheetThatFinishesWhenSwipedAway() {
         DI.init(app, MelonModsBuilder().apply {
@@ -199,4 +192,11 @@ class AppConfigTest {
             cache("activatedConfigsCache").clear()
         }
     }
+}
+
+/** Waits up to 5 s for a Firebase task; Firebase hands some results on through the main looper. */
+internal fun <T> Task<T>.await(): T {
+    val end = System.currentTimeMillis() + 5000
+    while (!isComplete && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+    return result
 }

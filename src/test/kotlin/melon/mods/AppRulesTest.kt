@@ -1,7 +1,6 @@
 package melon.mods
 
 import android.content.Intent
-import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import kotlinx.coroutines.flow.first
@@ -16,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The rules jobs 20 and 23 rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +23,6 @@ class AppRulesTest {
 
     @After
     fun tearDown() = server.close()
-
-    private fun <T> Task<T>.await(): T {
-        val end = System.currentTimeMillis() + 5000
-        while (!isComplete && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
-        return result
-    }
 
     @Test
     fun featuresAnswerTheirDefaultsUnlessTheServerSentAValue() {
