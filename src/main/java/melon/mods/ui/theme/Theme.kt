@@ -116,8 +116,8 @@ fun MelonModsTheme(
 ) {
     val colorScheme = when {
         // Both conditions are needed because the dynamic scheme functions exist only from Android
-        // 12 (API S). Below that, a true isDynamicColorEnabled falls through to the static schemes instead
-        // of failing.
+        // 12 (API S). Below that, a true isDynamicColorEnabled falls through to the static schemes
+        // instead of failing.
         isDynamicColorEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
             val context = LocalContext.current
             if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
